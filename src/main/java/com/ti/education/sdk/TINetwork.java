@@ -1,0 +1,5 @@
+package com.ti.education.sdk;
+
+public interface TINetwork 
+{
+}
