@@ -58,7 +58,7 @@ class DatagramQuickPollClient implements QuickPollClient {
 		
 		// Writes to the char view do not move the byte buffer. Advancing by twice the char count
 		// covers the prompt bytes, so "Hi" moves the position from 2 to 6.
-		buffer.position(buffer.position() + prompt.position());
+		buffer.position(buffer.position() + 2 * prompt.position());
 		buffer.flip();
 		
 		sendPacket(Command.START, buffer);

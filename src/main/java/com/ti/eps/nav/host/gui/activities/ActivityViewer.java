@@ -2,7 +2,7 @@ package com.ti.eps.nav.host.gui.activities;
 
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
-import com.sun.java.swing.plaf.windows.WindowsTabbedPaneUI;
+import javax.swing.plaf.basic.BasicTabbedPaneUI;
 import com.ti.eps.nav.host.MessageUtils;
 import com.ti.eps.nav.host.gui.ToolsPanel;
 import com.ti.eps.nav.host.gui.ToolsPanelItem;
@@ -94,7 +94,7 @@ class ActivityViewer extends JPanel {
         return graphEquationViewPanel;
     }
 
-    private class WideTabTabbedPaneUI extends WindowsTabbedPaneUI {
+    private class WideTabTabbedPaneUI extends BasicTabbedPaneUI {
         /**
          * Ignores the title metrics and returns the usable width split evenly across tabs. For
          * example, a 600-pixel pane with 4 pixels of pane insets and 6 of tab-area insets and 5

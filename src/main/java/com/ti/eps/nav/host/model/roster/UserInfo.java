@@ -5,7 +5,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.regex.Pattern;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class UserInfo implements Cloneable {
     // patterns:
@@ -145,8 +145,7 @@ public class UserInfo implements Cloneable {
             System.out.println("exception: " + e.getMessage());
             e.printStackTrace();
         }
-        BASE64Encoder encoder = new BASE64Encoder();
-        return encoder.encode(cipher_SHA1.digest()); // return the digest
+        return Base64.getEncoder().encodeToString(cipher_SHA1.digest()); // return the digest
     }
 
     private void dataUpdated() {
