@@ -27,7 +27,7 @@ public class Transfer {
       File transfer_file = new File("lib", transfer_jni);
       try {
         System.load(transfer_file.getAbsolutePath());
-      } catch (Exception e) {
+      } catch (UnsatisfiedLinkError e) {
         System.loadLibrary("transfer_jni");
       }
     } catch (UnsatisfiedLinkError e) {
