@@ -6,6 +6,7 @@ import com.ti.eps.calc.math.MathNumber;
 import com.ti.eps.calc.math.equation.EquationHandler;
 import com.ti.eps.calc.math.equation.FractionEquationIterator;
 import com.ti.eps.calc.math.equation.ResultData;
+import com.ti.eps.calc.ti73.math.equation.BinaryStreamReader;
 
 import java.io.BufferedReader;
 import java.io.IOException;

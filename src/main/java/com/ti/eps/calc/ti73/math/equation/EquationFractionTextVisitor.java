@@ -1,0 +1,12 @@
+package com.ti.eps.calc.ti73.math.equation;
+
+/**
+ * The equation text marked up for FractionEquationIterator (see EquationTextWriter).
+ */
+class EquationFractionTextVisitor extends EquationTextVisitor
+{
+  EquationFractionTextVisitor()
+  {
+    super(true);
+  }
+}
