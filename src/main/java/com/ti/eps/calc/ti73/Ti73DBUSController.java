@@ -137,18 +137,18 @@ public class Ti73DBUSController extends Ti83PlusDBUSController
             
             fireEvent(pl,"Complete",1.0f,event);
         }
-        catch (Throwable t)
+        catch (Throwable e)
         {
             // On failure the counters are adjusted here and the throw skips the success path
             // below, so each call decrements numConcurrentCalls only once.
             numConcurrentCalls--;
             numFailures++;
             
-            if (!(t instanceof TIFlash.TIFlashException))
+            if (!(e instanceof TIFlash.TIFlashException))
                 qualityIndex -= 2;
             
             // Non-I/O throwables are wrapped so the method only declares IOException.
-            throw t instanceof IOException ? (IOException) t : (IOException) new IOException().initCause(t);
+            throw e instanceof IOException ? (IOException) e : (IOException) new IOException().initCause(e);
         }
         
         numConcurrentCalls--;        
