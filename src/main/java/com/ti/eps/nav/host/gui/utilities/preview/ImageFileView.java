@@ -1,5 +1,6 @@
 package com.ti.eps.nav.host.gui.utilities.preview;
 
+import com.ti.eps.nav.host.gui.utilities.CustomFileFilter;
 import com.ti.eps.nav.host.gui.utilities.GuiUtils;
 
 import java.io.File;
@@ -99,9 +100,9 @@ public class ImageFileView extends FileView{
 	}
 
 	public String getTypeDescription(File f) {
-		// Extension matching is exact and case sensitive, so "JPG" or "ti92plus" give null, which
-		// lets the look and feel decide.
-		String extension = Utils.getExtension(f);
+		// The extension comes in lower case, so "JPG" counts as "jpg" and the "ti92Plus" test
+		// never matches; unknown extensions give null, which lets the look and feel decide.
+		String extension = CustomFileFilter.getExtension(f);
 		String type = null;
 
 		if (extension != null) {
