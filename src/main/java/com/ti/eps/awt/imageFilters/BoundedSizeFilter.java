@@ -34,11 +34,6 @@ public class BoundedSizeFilter extends FilterOp {
         if (r >= 1) {
             return null;
         }
-        // The destination is sized by rounding the scaled bounds up, so a product a hair above
-        // the bound would give one pixel too many.
-        while (w * r > width || h * r > height) {
-            r = Math.nextDown(r);
-        }
         return new AffineTransformOp(AffineTransform.getScaleInstance(r, r), AffineTransformOp.TYPE_BILINEAR);
     }
 }
