@@ -52,7 +52,7 @@ import org.xml.sax.SAXException;
 public class DataModelFactory {
 
     /** The highest major version of the document format read here. */
-    public static final int EDC_VERSION = 1;
+    private static final int EDC_VERSION = 1;
 
     public static DocumentDataModel unmarshallDocumentData(InputStream in)
             throws IOException, QTIParsingException, EDCCompatabilityException {
