@@ -1,7 +1,5 @@
 package com.ti.eps.calc.dbus;
 
-import java.io.IOException;
-
 /**
  * What the controllers share: the link, the model's unit code and packet factory, progress
  * reports, and a pause after each operation that grows while the link does badly.
@@ -30,8 +28,6 @@ public abstract class DBUSControllerImpl implements DBUSController {
 	public DBUSDeviceCode getDeviceCode() {
 		return unitCode;
 	}
-
-	public abstract void sendFlashApp(FlashFile flashFile, DBUSProgressListener progressListener) throws IOException;
 
 	/**
 	 * Reports a step to the listener, if there is one, through the reused event.

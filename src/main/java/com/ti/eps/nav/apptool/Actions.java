@@ -530,7 +530,7 @@ public class Actions implements Model.ModelListener
 				}
 				// Throttle and worker state are reset before any worker is added for this batch.
 				Ti83PlusDBUSController.resetThrottle();
-				TransferWorker.start();
+				OSTransferWorker.start();
 				final TransferModel transferModel = new TransferModel(appArray, deviceCode);
 				Iterator delIter = deleteFiles.iterator();
 				while (delIter.hasNext())
@@ -548,13 +548,13 @@ public class Actions implements Model.ModelListener
 						Iterator iter = addresses.iterator();
 						while (iter.hasNext())
 						{
-							if (TransferWorker.isStopped())
+							if (OSTransferWorker.isStopped())
 							{
 								return;
 							}
 							NavstackAddress addr = (NavstackAddress) iter.next();
 							TransferAction.this.logger.info("Found Address: " + addr);
-							TransferWorker.addWorker(addr, transferModel);
+							OSTransferWorker.addWorker(addr, transferModel);
 						}
 					}
 				}, "AppTxAddressEnumerator");

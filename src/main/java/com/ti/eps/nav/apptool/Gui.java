@@ -134,7 +134,7 @@ public class Gui {
     // gap, growing table, gap, first button row, gap, second button row.
     FormLayout formLayout = new FormLayout("left:pref:grow, min, 4dlu, min", "pref, 4dlu, top:pref:grow, 4dlu, pref, 4dlu, pref");
     JPanel panel = new JPanel(formLayout);
-    DefaultFormBuilder builder = new DefaultFormBuilder(panel, formLayout);
+    DefaultFormBuilder builder = new DefaultFormBuilder(formLayout, panel);
     CellConstraints cc = new CellConstraints();
 
     
