@@ -1,0 +1,4 @@
+package com.ti.eps.nav.host.gui.activities;
+
+public class ActivityConfigurationFormatter {
+}
