@@ -23,7 +23,7 @@ public class FractionEditor extends JTextField implements FractionEditable{
 
     private final EquationRenderer renderer = new EquationRenderer();
     private  Font standardFont, uniFont;
-    private  Object objectToRender;
+    protected Object objectToRender;
 
     public Object getObjectToRender() {    
 		return objectToRender;
@@ -96,7 +96,7 @@ public class FractionEditor extends JTextField implements FractionEditable{
      *
      * @return true if the input is a valid equation
      */
-    private boolean validateInput() {
+    protected boolean validateInput() {
         // A new Equation is parsed on every call; nothing is cached between focus changes.
         Equation eq = new Equation(getText());
         if(eq.isValid()){            

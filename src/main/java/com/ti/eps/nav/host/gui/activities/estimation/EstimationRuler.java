@@ -228,7 +228,7 @@ public class EstimationRuler extends JPanel {
         }
 
         public void activityDataChanged( ActivityDataEvent event ) {
-            EstimationUserData data = event.getUserEstimation();
+            EstimationUserData[] data = event.getUserEstimation();
             // Only changes that carry an estimation trigger a repaint.
             if ( data != null ) {
                 repaint();
