@@ -88,7 +88,7 @@ public class SendFilesAction extends BaseAbstractAction {
 
     /** Shows the participant picker; null when the teacher cancels. */
     static ParticipantPickerPanel pickParticipants(ActionEvent e, ClassPeriod period, boolean showDelete) {
-        SimpleWizardDialog dialog = new SimpleWizardDialog(getFrame(e), true);
+        SimpleWizardDialog dialog = new SimpleWizardDialog(getFrame(), true);
         ParticipantPickerPanel picker = new ParticipantPickerPanel(period,
                 Application.getInstance().getAppSelectionManager().getSelectedPersons(), showDelete, true);
         picker.setWizard(dialog);
@@ -96,10 +96,11 @@ public class SendFilesAction extends BaseAbstractAction {
         dialog.pack();
         dialog.setLocationRelativeTo(dialog.getOwner());
         dialog.setVisible(true);
+        // status 1 is the wizard's confirmed state
         return dialog.getStatus() == 1 ? picker : null;
     }
 
-    private static java.awt.Frame getFrame(ActionEvent e) {
+    private static java.awt.Frame getFrame() {
         return Application.getInstance().getGui() == null ? null
                 : Application.getInstance().getGui().getAppFrame();
     }
