@@ -1,4 +1,11 @@
 package com.ti.eps.nav.host.gui.actions;
 
-public class EditActivityConfigurationAction extends BaseAbstractAction {
+/**
+ * The menu's entry to the configuration page of the current activity type.
+ */
+public class EditActivityConfigurationAction extends ConfigureActivityAction {
+
+	public EditActivityConfigurationAction() {
+		super("action.editActivityConfiguration");
+	}
 }

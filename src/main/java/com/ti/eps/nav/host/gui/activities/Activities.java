@@ -12,6 +12,7 @@ import com.ti.eps.scripting.extensions.Extension;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -177,6 +178,15 @@ public class Activities {
 	 */
 	public void saveSettings() {
 		activityData.getActivityConfiguration().saveSettings();
+	}
+
+	/**
+	 * Loads the activity settings from a file saved with saveSettingsToFile.
+	 *
+	 * @return the outcome; it holds the exception when the file could not be read
+	 */
+	public ActivityConfigurationMarshallerStatus loadSettings(File file) {
+		return activityData.getActivityConfiguration().loadSettingsFromFile(file);
 	}
 
 	public void addActivityListener(ActivityListener l) {

@@ -4,6 +4,7 @@ import com.ti.eps.nav.host.gui.activities.estimation.EstimationUserData;
 import com.ti.eps.nav.host.gui.selection.SelectionManager;
 import com.ti.eps.nav.host.model.roster.Person;
 
+import java.awt.Image;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -167,6 +168,32 @@ public class ActivityData {
 	}
 
 	/**
+	 * Adds lists as one data set of the user: a tuple group of the named lists, with one tuple
+	 * for each row (a shorter list gives NaN in the rows it lacks). Null entries are left out.
+	 */
+	public void addUserDataSet(Person user, String[] names, List[] lists) {
+		List<String> coords = new ArrayList<String>();
+		Map<String, UserTuple.CoordinateList> values = new LinkedHashMap<String, UserTuple.CoordinateList>();
+		int rows = 0;
+		for (int i = 0; i < names.length; i++) {
+			if (names[i] == null || lists[i] == null) {
+				continue;
+			}
+			coords.add(names[i]);
+			values.put(names[i], new UserTuple.CoordinateList(names[i], lists[i]));
+			rows = Math.max(rows, lists[i].size());
+		}
+		if (coords.isEmpty()) {
+			return;
+		}
+		TupleGroup group = addUserDataSets(
+				new TupleGroup[] { new TupleGroup(null, coords.toArray(new String[coords.size()])) }, true)[0];
+		for (int row = 0; row < rows; row++) {
+			addUserTuple(UserTuple.createUserTuple(row, group, user, values));
+		}
+	}
+
+	/**
 	 * Notes that a user's calculator asked to clear its dropped points; the next tuple of that
 	 * user takes the request up.
 	 */
@@ -272,6 +299,14 @@ public class ActivityData {
 	}
 
 	// ---- settings held by the activity space configuration
+
+	public Image getBackgroundImage() {
+		return activityConfiguration.getActivitySpaceConfiguration().getBackgroundImage();
+	}
+
+	public void setBackgroundImage(Image image) {
+		activityConfiguration.getActivitySpaceConfiguration().setBackgroundImage(image);
+	}
 
 	public boolean getStudentAttribution() {
 		return activityConfiguration.getActivitySpaceConfiguration().getStudentAttribution();
