@@ -107,7 +107,7 @@ public class MouseHandler extends MouseAdapter implements MouseWheelListener,
 					ArrayList<UserData> newSelection =
 							new ArrayList<UserData>(userDataHit.length);
 					if (selection.getItems() != null)
-						newSelection.addAll(Arrays.asList(selection.getItems()));
+						newSelection.addAll((java.util.Collection) Arrays.asList(selection.getItems()));
 
 					// Membership is tested against the selection as it was before this click;
 					// remove() drops only the first matching entry.
@@ -460,7 +460,7 @@ public class MouseHandler extends MouseAdapter implements MouseWheelListener,
 		// grab all the points from the selection
 		if (marqueeTransferData.append && initialSelection != null
 				&& initialSelection.getItems() != null)
-			selectedItems.addAll(Arrays.asList(initialSelection.getItems()));
+			selectedItems.addAll((java.util.Collection) Arrays.asList(initialSelection.getItems()));
 
 		PointInformation[] userDataSelections =
 				grapher.getUserTupleHits(rectangle);

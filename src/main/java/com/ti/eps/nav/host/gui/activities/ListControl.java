@@ -1,0 +1,40 @@
+package com.ti.eps.nav.host.gui.activities;
+
+import java.awt.FlowLayout;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * The list view: one list table a tuple group, side by side, rebuilt when the tuple groups change.
+ */
+class ListControl extends JPanel {
+    private final Activities activities;
+
+    ListControl(Activities activities) {
+        super(new FlowLayout(FlowLayout.LEFT, 6, 0));
+        this.activities = activities;
+        rebuild();
+        activities.getActivityData().addActivityDataListener(new ActivityDataAdapter() {
+            public void activityTupleGroupsChanged(ActivityDataEvent event) {
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        rebuild();
+                    }
+                });
+            }
+        });
+    }
+
+    private void rebuild() {
+        removeAll();
+        TupleGroup[] groups = activities.getActivityData().getTupleGroups();
+        for (int i = 0; groups != null && i < groups.length; i++) {
+            add(new JScrollPane(new ListTableViewer(activities, groups[i]),
+                    JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER));
+        }
+        revalidate();
+        repaint();
+    }
+}
