@@ -1,0 +1,86 @@
+package com.ti.eps.nav.host.gui.activities.estimation;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ti.eps.nav.host.gui.activities.Activities;
+import com.ti.eps.nav.host.gui.activities.ActivityData;
+import com.ti.eps.nav.host.gui.activities.numberline.NumberlineTest;
+import com.ti.eps.nav.host.model.roster.PersonName;
+import com.ti.eps.nav.host.model.roster.Student;
+import com.ti.eps.nav.host.model.roster.UserInfo;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/** The estimation activity: a round of shaded circles in the teacher's table, and its settings. Runs under Xvfb. */
+public class EstimationTest {
+
+    private static JTable findTable(Component c) {
+        if (c instanceof JTable) {
+            return (JTable) c;
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                JTable t = findTable(child);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void roundOfTwoEstimatesShowsTheirSpread() throws Exception {
+        Student amy = NumberlineTest.installApplication();
+        Student bob = new Student(new PersonName("Bob", "Ray", null), new UserInfo("bob", "pass1"));
+        ActivityData data = Activities.getInstance().getActivityData();
+        data.getActivityConfiguration().getEstimationConfiguration().setEstimationType(EstimationType.SHADE_CIRCLE);
+        EstimationTable[] view = new EstimationTable[1];
+        SwingUtilities.invokeAndWait(() -> view[0] = new EstimationTable(Activities.getInstance()));
+
+        // shaded degrees out of 360, as the calculators send them
+        data.addOrUpdateEstimate(new EstimationUserData(amy, EstimationType.SHADE_CIRCLE, new EstimationUserData.ShadedWedgesSelectionInfo(360, 90)));
+        data.addOrUpdateEstimate(new EstimationUserData(bob, EstimationType.SHADE_CIRCLE, new EstimationUserData.ShadedWedgesSelectionInfo(360, 270)));
+
+        JTable table = findTable(view[0]);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(2, table.getRowCount());
+            double low = Double.MAX_VALUE, high = -Double.MAX_VALUE;
+            for (int row = 0; row < 2; row++) {
+                double v = ((Number) table.getValueAt(row, 1)).doubleValue();
+                low = Math.min(low, v);
+                high = Math.max(high, v);
+            }
+            assertEquals(0.25, low, 1e-9);
+            assertEquals(0.75, high, 1e-9);
+        });
+    }
+
+    @Test
+    public void settingsAreSavedAndLoadedBack() throws Exception {
+        EstimationConfiguration config = new EstimationConfiguration();
+        config.setPrompt("How much is shaded?");
+        config.setEstimationType(EstimationType.SLICED_RECTANGLE);
+        config.setNumColSlices(6);
+        config.setNumRowSlices(3);
+        config.setNumWedgeSlices(12);
+        config.setResubmitAllowed(true);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new CastorEstimationConfigMarshaller().serialize(config, out);
+        EstimationConfiguration back = new CastorEstimationConfigMarshaller().deserialize(new ByteArrayInputStream(out.toByteArray()));
+        assertEquals("How much is shaded?", back.getPrompt());
+        assertEquals(EstimationType.SLICED_RECTANGLE, back.getEstimationType());
+        assertEquals(6, back.getNumColSlices());
+        assertEquals(3, back.getNumRowSlices());
+        assertEquals(12, back.getNumWedgeSlices());
+        assertEquals(true, back.isResubmitAllowed());
+    }
+}
