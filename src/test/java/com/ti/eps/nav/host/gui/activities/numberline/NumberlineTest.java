@@ -34,6 +34,7 @@ import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -117,11 +118,8 @@ public class NumberlineTest {
     private static void calculatorSends(byte[] data) throws Exception {
         NavstackSocket host = new NavstackSocket("activity", ACTIVITY_PORT);
         try (DatagramSocket calc = new DatagramSocket(BASE + NODE * 256 + 0x80, InetAddress.getLoopbackAddress())) {
-            byte[] out = new byte[4 + data.length];
-            out[1] = (byte) NODE;
-            out[2] = 0x40;
-            out[3] = (byte) 0x80;
-            System.arraycopy(data, 0, out, 4, data.length);
+            // the stand-in's datagram: sender node and port, then the data
+            byte[] out = ByteBuffer.allocate(4 + data.length).putShort((short) NODE).putShort((short) 0x4080).put(data).array();
             calc.send(new DatagramPacket(out, out.length, InetAddress.getLoopbackAddress(), BASE + (ACTIVITY_PORT & 0xFF)));
             NavstackPacket packet = new NavstackPacket(new byte[300]);
             host.receive(packet);
