@@ -320,7 +320,7 @@ public class EstimationControl extends JPanel implements ActivityDataListener,
         public void mousePressed(MouseEvent e) {
             if (e.getSource() instanceof EstimationPanel) {
                 EstimationPanel panel = (EstimationPanel)e.getSource();
-                List<UserData> estList = new ArrayList<UserData>();
+                List<EstimationUserData> estList = new ArrayList<EstimationUserData>();
                 estList.add(panel.getData());
                 boolean extend = (e.getModifiers() & InputEvent.CTRL_MASK) ==
                      InputEvent.CTRL_MASK;
