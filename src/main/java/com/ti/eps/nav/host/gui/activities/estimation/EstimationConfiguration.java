@@ -11,14 +11,16 @@ import com.ti.eps.nav.host.gui.activities.RenderMode;
  */
 public class EstimationConfiguration extends Configuration {
 
-    private int version = 1;
-    private String prompt = "";
-    private EstimationType estimationType = EstimationType.SHADE_CIRCLE;
-    private int numColSlices = 5;
-    private int numRowSlices = 5;
-    private int numWedgeSlices = 8;
+    // No initializers: the Configuration constructor sets the defaults through setToDefault,
+    // before initializers would run.
+    private int version;
+    private String prompt;
+    private EstimationType estimationType;
+    private int numColSlices;
+    private int numRowSlices;
+    private int numWedgeSlices;
     private boolean resubmitAllowed;
-    private RenderMode renderMode = RenderMode.FRACTION;
+    private RenderMode renderMode;
 
     public EstimationConfiguration() {
         this(null);
