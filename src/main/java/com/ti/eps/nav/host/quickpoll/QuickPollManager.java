@@ -176,7 +176,7 @@ public class QuickPollManager {
 				List<QuickPollResponse> responses = new ArrayList<QuickPollResponse>(data.getResponses().values());
 				Collections.sort(responses);
 				for (QuickPollResponse r : responses) {
-					out.printCell(r.getPerson().getName());
+					out.printCell(r.getPerson().getFirstName() + " " + r.getPerson().getLastName());
 					out.printCell(r.getResponse());
 					out.printCell(r.formatTimestamp());
 					out.printCell(Boolean.valueOf(data.isCorrect(r)));

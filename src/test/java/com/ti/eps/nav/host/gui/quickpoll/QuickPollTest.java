@@ -173,6 +173,11 @@ public class QuickPollTest {
 		manager.sendResults(data);
 		assertArrayEquals(new byte[] { FINAL, 0x09, 4, 0, 1, 1, 0 }, receive(ann));
 		assertArrayEquals(new byte[] { FINAL, 0x09, 4, 0, 1, 1, 0 }, receive(bob));
+
+		java.io.File file = tmp.newFile("poll.caf");
+		manager.savePollResults(file);
+		String saved = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+		assertTrue(saved, saved.contains("ann Lee,B,") && saved.contains("bob Lee,C,"));
 	}
 
 	@Test
