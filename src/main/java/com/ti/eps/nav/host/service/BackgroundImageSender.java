@@ -3,6 +3,7 @@ package com.ti.eps.nav.host.service;
 import com.learningsoft.navstack.NavstackSocket;
 import com.learningsoft.navstack.NavstackSocketAddress;
 import com.ti.eps.calc.TiCalc;
+import com.ti.eps.calc.dbus.DBUSDataType;
 import com.ti.eps.calc.dbus.DeviceFile;
 import com.ti.eps.nav.host.session.ClassSession;
 
@@ -59,7 +60,7 @@ public class BackgroundImageSender extends VarSender
 	 */
 	private static DeviceFile getBackgroundImageData(byte[] data)
 	{
-		int dataType = TiCalc.findDataType(ClassSession.getCurrent().getPeriod()
+		DBUSDataType dataType = TiCalc.findDataType(ClassSession.getCurrent().getPeriod()
 			.getDeviceCode(),
 			"Picture");
 

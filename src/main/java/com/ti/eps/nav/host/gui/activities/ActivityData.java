@@ -6,6 +6,7 @@ import com.ti.eps.nav.host.model.roster.Person;
 
 import java.awt.Image;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,6 +28,8 @@ public class ActivityData {
 	private final List<UserEquation> equations = new ArrayList<UserEquation>();
 
 	private final List<EstimationUserData> estimates = new ArrayList<EstimationUserData>();
+
+	private final List<CustomComponent> customComponents = new ArrayList<CustomComponent>();
 
 	private final List<ActivityDataListener> listeners = new ArrayList<ActivityDataListener>();
 
@@ -259,6 +262,89 @@ public class ActivityData {
 		}
 		estimate.setOwner(this);
 		fireActivityDataChanged(new ActivityDataEvent(type, this, this, new EstimationUserData[] { estimate }));
+	}
+
+	// ---- all user data
+
+	/**
+	 * All the users' data: the tuples of every group, the equations and the estimates.
+	 */
+	public List<UserData> getUserData() {
+		List<UserData> all = new ArrayList<UserData>();
+		synchronized (this) {
+			for (List<UserTuple> list : tuples.values()) {
+				synchronized (list) {
+					all.addAll(list);
+				}
+			}
+		}
+		synchronized (equations) {
+			all.addAll(equations);
+		}
+		synchronized (estimates) {
+			all.addAll(estimates);
+		}
+		return all;
+	}
+
+	/**
+	 * Removes the given items wherever they are held.
+	 *
+	 * @return whether any was removed
+	 */
+	public boolean removeUserData(UserData[] data) {
+		List<UserData> gone = Arrays.asList(data);
+		boolean removed = false;
+		synchronized (this) {
+			for (List<UserTuple> list : tuples.values()) {
+				synchronized (list) {
+					removed |= list.removeAll(gone);
+				}
+			}
+		}
+		synchronized (equations) {
+			removed |= equations.removeAll(gone);
+		}
+		synchronized (estimates) {
+			removed |= estimates.removeAll(gone);
+		}
+		if (removed) {
+			fireActivityDataChanged(new ActivityDataEvent(ActivityDataEvent.DATA_REMOVED_CHANGE, this, this));
+		}
+		return removed;
+	}
+
+	/**
+	 * Shows or hides the given items.
+	 */
+	public void show(List<? extends AbstractData> data, boolean doShow) {
+		for (AbstractData item : data) {
+			item.setShowing(doShow);
+		}
+	}
+
+	// ---- custom components drawn on the graph
+
+	public List<CustomComponent> getCustomComponents() {
+		return customComponents;
+	}
+
+	public void addCustomComponent(CustomComponent component) {
+		synchronized (customComponents) {
+			customComponents.add(component);
+		}
+		component.setOwner(this);
+		fireActivityDataChanged(new ActivityDataEvent(ActivityDataEvent.DATA_ADDED_CHANGE, component, this));
+	}
+
+	public void removeCustomComponent(CustomComponent component) {
+		boolean removed;
+		synchronized (customComponents) {
+			removed = customComponents.remove(component);
+		}
+		if (removed) {
+			fireActivityDataChanged(new ActivityDataEvent(ActivityDataEvent.DATA_REMOVED_CHANGE, component, this));
+		}
 	}
 
 	// ---- clearing
