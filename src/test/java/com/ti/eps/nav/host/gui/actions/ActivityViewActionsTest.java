@@ -1,0 +1,107 @@
+package com.ti.eps.nav.host.gui.actions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ti.eps.calc.math.MathNumber;
+import com.ti.eps.nav.host.gui.activities.Activities;
+import com.ti.eps.nav.host.gui.activities.ActivityData;
+import com.ti.eps.nav.host.gui.activities.ActivityViewsTest;
+import com.ti.eps.nav.host.gui.activities.PlotConfiguration;
+import com.ti.eps.nav.host.gui.activities.TupleGroup;
+import com.ti.eps.nav.host.gui.activities.UserList;
+import com.ti.eps.nav.host.gui.activities.WindowSettings;
+import com.ti.eps.nav.host.model.device.TI84FamilyList;
+
+import java.awt.event.ActionEvent;
+import java.awt.geom.Rectangle2D;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ActivityViewActionsTest {
+
+    @BeforeClass
+    public static void installApplication() throws Exception {
+        ActivityViewsTest.installApplication();
+    }
+
+    private static ActivityData data() {
+        return Activities.getInstance().getActivityData();
+    }
+
+    private static void fire(javax.swing.Action action, Object source) {
+        action.actionPerformed(new ActionEvent(source, 0, ""));
+    }
+
+    private static void assertWindow(WindowSettings ws, double xMin, double xMax, double yMin, double yMax) {
+        assertEquals(xMin, ws.getXMin(), 1e-9);
+        assertEquals(xMax, ws.getXMax(), 1e-9);
+        assertEquals(yMin, ws.getYMin(), 1e-9);
+        assertEquals(yMax, ws.getYMax(), 1e-9);
+    }
+
+    @Test
+    public void zoomKeepsTheCentreAndPanShiftsTheWindow() throws Exception {
+        WindowSettings ws = data().getActivityConfiguration().getWindowSettings();
+        ws.setWindowBounds(0, 10, -4, 4);
+        fire(ZoomShiftGraphAction.ZOOM_PLUS_2, this);
+        assertWindow(ws, 2.5, 7.5, -2, 2);
+        fire(ZoomShiftGraphAction.ZOOM_MINUS_5, this);
+        assertWindow(ws, -7.5, 17.5, -10, 10);
+        fire(ZoomShiftGraphAction.PAN_EAST, this);
+        assertWindow(ws, -5, 20, -10, 10);
+        fire(ZoomShiftGraphAction.ZOOM_CUSTOM, new Rectangle2D.Double(1, 2, 3, 4));
+        assertWindow(ws, 1, 4, 2, 6);
+        // a window with min above max is refused and the old one kept
+        fire(ZoomShiftGraphAction.ZOOM_CUSTOM, new Rectangle2D.Double(1, 2, -3, 4));
+        assertWindow(ws, 1, 4, 2, 6);
+        fire(ZoomShiftGraphAction.ZOOM_DEFAULT, this);
+        assertWindow(ws, -10, 10, -10, 10);
+    }
+
+    @Test
+    public void nextAndPreviousDataSetStepAndStopAtTheEnds() {
+        TupleGroup[] groups = data().addUserDataSets(new TupleGroup[]{
+                new TupleGroup("a", new String[]{"A1"}), new TupleGroup("b", new String[]{"B1"}),
+                new TupleGroup("c", new String[]{"C1"})}, true);
+        TupleGroup[] all = data().getTupleGroups();
+        TupleGroup first = all[0];
+        TupleGroup last = all[all.length - 1];
+        PlotConfiguration pc = data().getPlotConfiguration();
+        pc.setActiveTupleGroup(groups[1]);
+        fire(new NextDataSetAction(), this);
+        assertEquals(groups[2], pc.getActiveTupleGroup());
+        pc.setActiveTupleGroup(last);
+        fire(new NextDataSetAction(), this);
+        assertEquals(last, pc.getActiveTupleGroup());
+        pc.setActiveTupleGroup(groups[1]);
+        fire(new PreviousDataSetAction(), this);
+        assertEquals(groups[0], pc.getActiveTupleGroup());
+        pc.setActiveTupleGroup(first);
+        fire(new PreviousDataSetAction(), this);
+        assertEquals(first, pc.getActiveTupleGroup());
+    }
+
+    @Test
+    public void savingSelectedListsWritesCalculatorListFiles() throws Exception {
+        TupleGroup group = data().addUserDataSets(new TupleGroup[]{
+                new TupleGroup("saved", new String[]{"L1", "L2"})}, true)[0];
+        data().addUserTuple(ActivityViewsTest.tuple("dee", group, 1.5, 2));
+        data().addUserTuple(ActivityViewsTest.tuple("eve", group, -3, 4));
+        List<MathNumber> l2 = SaveSelectedDataAction.getListValues(new UserList(group, "L2"));
+        File dir = Files.createTempDirectory("lists").toFile();
+        SaveSelectedDataAction.saveLists(dir, new String[]{"L2"}, new Object[]{l2});
+        File file = new File(dir, "L2.8xl");
+        assertTrue(file.isFile());
+        List<Double> read = new ArrayList<Double>();
+        for (Object n : new TI84FamilyList(file).getList()) {
+            read.add(((Number) n).doubleValue());
+        }
+        assertEquals(List.of(2.0, 4.0), read);
+    }
+}
