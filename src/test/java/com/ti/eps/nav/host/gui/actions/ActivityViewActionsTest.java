@@ -91,8 +91,8 @@ public class ActivityViewActionsTest {
     public void savingSelectedListsWritesCalculatorListFiles() throws Exception {
         TupleGroup group = data().addUserDataSets(new TupleGroup[]{
                 new TupleGroup("saved", new String[]{"L1", "L2"})}, true)[0];
-        data().addUserTuple(ActivityViewsTest.tuple("dee", group, 1.5, 2));
-        data().addUserTuple(ActivityViewsTest.tuple("eve", group, -3, 4));
+        data().addUserTuple(ActivityViewsTest.tuple("deena", group, 1.5, 2));
+        data().addUserTuple(ActivityViewsTest.tuple("evelyn", group, -3, 4));
         List<MathNumber> l2 = SaveSelectedDataAction.getListValues(new UserList(group, "L2"));
         File dir = Files.createTempDirectory("lists").toFile();
         SaveSelectedDataAction.saveLists(dir, new String[]{"L2"}, new Object[]{l2});

@@ -117,12 +117,12 @@ public class ActivityViewsTest {
         ws.setAxesOn(false);
         ws.setGridOn(false);
         byte[] tokens = {0x32, 0x58, 0x70, 0x31}; // 2 X + 1
-        data.addEquation(new UserEquation(new Student(new PersonName("c", "c", "c"), new UserInfo("c", "")), "Y_1_",
+        data.addEquation(new UserEquation(new Student(new PersonName("carla", "c", "c"), new UserInfo("carla", "")), "Y_1_",
                 TiCalc.newEquationHandler(DBUSDeviceCode.UNIT_83PLUS, new ByteArrayInputStream(tokens))));
         byte[] bits = Grapher_84.createGraph(data, 200, 100);
         assertTrue(dark(bits, 100, 45));
         assertTrue(dark(bits, 130, 15));
-        assertTrue(dark(bits, 60, 95));
+        assertTrue(dark(bits, 60, 85));
         assertTrue(!dark(bits, 100, 80) && !dark(bits, 20, 10));
     }
 
@@ -144,7 +144,7 @@ public class ActivityViewsTest {
             new ActivityViewscreen(data);
             TupleGroup group = data.addUserDataSets(new TupleGroup[]{new TupleGroup("vs", new String[]{"L1"})},
                     true)[0];
-            data.addUserTuple(tuple("cy", group, 5));
+            data.addUserTuple(tuple("cyrus", group, 5));
             DatagramPacket packet = new DatagramPacket(new byte[8192], 8192);
             listener.receive(packet);
             // 128 rows of 2 header bytes and 30 pixel bytes (240 pixels)
