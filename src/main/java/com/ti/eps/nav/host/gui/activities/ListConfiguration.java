@@ -14,8 +14,12 @@ public class ListConfiguration extends Configuration {
 
 	private TupleGroup dataSetGroup;
 
+	/**
+	 * For the settings file reader, which adds the list names one by one to an empty array.
+	 */
 	public ListConfiguration() {
 		this(null);
+		listNames = null;
 	}
 
 	public ListConfiguration(ActivityConfiguration activityConfiguration) {
