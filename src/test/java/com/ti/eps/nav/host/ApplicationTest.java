@@ -7,6 +7,7 @@ import com.ti.eps.nav.host.gui.actions.ActionManager;
 
 import java.awt.Window;
 import java.io.File;
+import java.io.PrintStream;
 import java.lang.management.ManagementFactory;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -88,9 +89,10 @@ public class ApplicationTest {
     /**
      * The child: runs Application.main with the arguments after the mode, then either finds the
      * main window and clicks its Exit menu item ("exit") or answers the error dialog ("dialog").
-     * What it sees goes to stderr, which the logging leaves alone.
+     * What it sees goes to stderr as it was before the program's logging took it over.
      */
     public static void main(String[] args) throws Exception {
+        err = System.err;
         final String mode = args[0];
         final String[] appArgs = Arrays.copyOfRange(args, 1, args.length);
         new Thread(() -> Application.main(appArgs)).start();
@@ -105,6 +107,8 @@ public class ApplicationTest {
         }
         System.exit(3);
     }
+
+    private static PrintStream err;
 
     private static boolean clickExit() {
         Application app = Application.getInstance();
@@ -128,9 +132,9 @@ public class ApplicationTest {
                 }
             }
         }
-        System.err.println(names);
-        System.err.println("exit in: " + exitMenu.getText());
-        System.err.flush();
+        err.println(names);
+        err.println("exit in: " + exitMenu.getText());
+        err.flush();
         exit.doClick();
         return true;
     }
@@ -140,8 +144,8 @@ public class ApplicationTest {
             if (w instanceof JDialog && w.isShowing()) {
                 JDialog d = (JDialog) w;
                 JOptionPane pane = (JOptionPane) d.getContentPane().getComponent(0);
-                System.err.println("dialog: " + d.getTitle() + "\n" + pane.getMessage());
-                System.err.flush();
+                err.println("dialog: " + d.getTitle() + "\n" + pane.getMessage());
+                err.flush();
                 d.dispose();
                 return true;
             }
