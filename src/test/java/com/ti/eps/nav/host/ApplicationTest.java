@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
@@ -40,7 +41,7 @@ public class ApplicationTest {
     @Test
     public void startShowsMainWindowAndExitSaves() throws Exception {
         File home = tmp.newFolder();
-        Run run = start(home, "exit");
+        Run run = start(home, "exit", "-nonet");
         assertEquals(run.out, 0, run.status);
         assertTrue(run.out, run.out.contains("menus: File Edit View Class Tools Help"));
         assertTrue(run.out, run.out.contains("exit in: File"));
@@ -53,8 +54,10 @@ public class ApplicationTest {
     @Test
     public void dataFolderThatCannotBeMadeIsReportedAndEndsWithStatus1() throws Exception {
         File home = tmp.newFile();
-        Run run = start(home, "dialog");
+        // Checked before the data folder: the arguments (a locale outside the US becomes country AA)
+        Run run = start(home, "dialog", "-lc", "fr", "-cc", "CA", "-vc", "X", "-NOLOG", "-nonet");
         assertEquals(run.out, 1, run.status);
+        assertTrue(run.out, run.out.contains("locale: fr_AA network optional: true nolog: true"));
         assertTrue(run.out, run.out.contains("dialog: Launch Error"));
         assertTrue(run.out, run.out.contains("Could not create directory: "
                 + new File(home, "My TI-Navigator").getAbsolutePath()));
@@ -65,7 +68,7 @@ public class ApplicationTest {
         String out;
     }
 
-    private Run start(File home, String mode) throws Exception {
+    private Run start(File home, String... args) throws Exception {
         List<String> cmd = new ArrayList<String>();
         cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
         cmd.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
@@ -73,8 +76,7 @@ public class ApplicationTest {
         cmd.add("-cp");
         cmd.add(System.getProperty("java.class.path"));
         cmd.add(ApplicationTest.class.getName());
-        cmd.add(mode);
-        cmd.add("-nonet");
+        cmd.addAll(Arrays.asList(args));
         File out = tmp.newFile();
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(out).start();
         Run run = new Run();
@@ -103,6 +105,11 @@ public class ApplicationTest {
             SwingUtilities.invokeAndWait(() -> done[0] = "exit".equals(mode) ? clickExit() : answerDialog());
             if (done[0]) {
                 Thread.sleep(30000);
+            }
+        }
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing()) {
+                err.println("still open: " + ((JDialog) w).getTitle());
             }
         }
         System.exit(3);
@@ -145,6 +152,8 @@ public class ApplicationTest {
                 JDialog d = (JDialog) w;
                 JOptionPane pane = (JOptionPane) d.getContentPane().getComponent(0);
                 err.println("dialog: " + d.getTitle() + "\n" + pane.getMessage());
+                err.println("locale: " + Locale.getDefault() + " network optional: "
+                        + System.getProperty("app.networkOptional") + " nolog: " + System.getProperty("nav.nolog"));
                 err.flush();
                 d.dispose();
                 return true;
