@@ -85,6 +85,10 @@ public class ApplicationTest {
         }
         run.status = p.waitFor();
         run.out = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+        File log = new File(home, "My TI-Navigator/logs/0-navigator.log");
+        if (log.isFile()) {
+            run.out += new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        }
         return run;
     }
 
