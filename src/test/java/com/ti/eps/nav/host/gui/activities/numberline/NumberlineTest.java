@@ -14,6 +14,9 @@ import com.learningsoft.navstack.NavstackSocket;
 import com.ti.eps.calc.TiCalc;
 import com.ti.eps.calc.math.MathNumber;
 import com.ti.eps.nav.host.Application;
+import com.ti.eps.nav.host.gui.MainGuiRunner;
+import com.ti.eps.nav.host.gui.StatusBar;
+import com.ti.eps.nav.host.gui.actions.ActionManager;
 import com.ti.eps.nav.host.gui.activities.Activities;
 import com.ti.eps.nav.host.gui.selection.SelectionManager;
 import com.ti.eps.nav.host.model.HostModelManager;
@@ -26,6 +29,8 @@ import com.ti.eps.nav.host.session.ClassSession;
 import com.ti.eps.nav.host.session.DeviceID;
 import com.ti.eps.nav.host.session.StudentSession;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -38,7 +43,7 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import javax.swing.JScrollPane;
+import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -70,7 +75,15 @@ public class NumberlineTest {
         setField(app, "dataManager", models);
         setField(app, "appSelectionManager", SelectionManager.getAppSelectionManager());
         setField(app, "activitySelectionManager", SelectionManager.getActivitySelectionManager());
+        // The main window is not built; its runner only hands out the Activity Center and a status bar
+        MainGuiRunner gui = (MainGuiRunner) sun.reflect.ReflectionFactory.getReflectionFactory()
+                .newConstructorForSerialization(MainGuiRunner.class, Object.class.getDeclaredConstructor()).newInstance();
+        setField(app, "guiRunner", gui);
         setField(null, "INSTANCE", app);
+        Field bar = MainGuiRunner.class.getDeclaredField("statusBar");
+        bar.setAccessible(true);
+        setField(app, "actionManager", new ActionManager());
+        bar.set(gui, new StatusBar());
         ClassPeriod period = new ClassPeriod(new ClassPeriodName("Period 1"), ClassPeriod.DEVICE_TYPE_73);
         models.getRoster().add(period);
         amy = new Student(new PersonName("Amy", "Lee", null), new UserInfo("amy", "pass1"));
@@ -136,6 +149,19 @@ public class NumberlineTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    private static <T> T find(Component c, Class<T> type) {
+        if (type.isInstance(c)) {
+            return type.cast(c);
+        }
+        for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
+            T found = find(child, type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void calculatorMarksThreeQuartersOnLineFromMinusTwoToTwo() throws Exception {
         NumberlineConfiguration config = config();
@@ -145,23 +171,35 @@ public class NumberlineTest {
         config.setMaxString("2");
         NumberlineModel model = NumberlineModel.getInstance();
         model.clear();
-        NumberlineTable[] view = new NumberlineTable[1];
-        SwingUtilities.invokeAndWait(() -> view[0] = new NumberlineTable());
+        JFrame frame = new JFrame();
+        NumberlineViewer[] viewer = new NumberlineViewer[1];
+        SwingUtilities.invokeAndWait(() -> {
+            viewer[0] = new NumberlineViewer();
+            frame.add(viewer[0]);
+            frame.setSize(900, 400);
+            frame.setVisible(true);
+        });
 
         calculatorSends(marks(newMathNumber(UNIT_73, "3/4")));
         until(() -> model.size() == 1);
         NumberlineUserData placed = model.get(0);
         assertSame(amy, placed.user);
         assertEquals(0.75, ((NumberlinePoint) placed.data).getPoint().doubleValue(), 1e-9);
-        assertTrue(config.isValid());
-        assertTrue(config.getMin().doubleValue() < 0.75 && 0.75 < config.getMax().doubleValue());
 
-        JTable table = (JTable) ((JScrollPane) view[0].getComponent(0)).getViewport().getView();
+        // the control's list follows the model on the event thread
+        NumberlineControl control = find(viewer[0], NumberlineControl.class);
+        until(() -> control.list.getModel().getSize() == 1);
         SwingUtilities.invokeAndWait(() -> {
+            JTable table = find(viewer[0], JTable.class);
             assertEquals(1, table.getRowCount());
             assertSame(amy, table.getValueAt(0, 0));
             assertSame(placed.data, table.getValueAt(0, 1));
+            // drawn on the line 11/16 of the way from -2 to 2
+            double from = control.ruler.translatePoint(config.getMin());
+            double to = control.ruler.translatePoint(config.getMax());
+            assertEquals(11 / 16.0, (control.ruler.translatePoint(0.75) - from) / (to - from), 0.01);
         });
+        frame.dispose();
 
         // Amy's next answer replaces her current point
         calculatorSends(marks(newMathNumber(UNIT_73, "-1/2")));
