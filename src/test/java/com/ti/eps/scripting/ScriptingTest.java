@@ -74,14 +74,15 @@ public class ScriptingTest {
             long end = System.currentTimeMillis() + 120000;
             while (!out.contains("ready") && p.isAlive() && System.currentTimeMillis() < end) {
                 Thread.sleep(300);
-                out = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+                File child = new File(home, "child.txt");
+                out = child.exists() ? new String(Files.readAllBytes(child.toPath()), StandardCharsets.UTF_8) : "";
             }
             assertTrue(out, out.contains("roster: Ada"));
             assertTrue(out, out.contains("plugin: 14"));
 
             File script = new File(home, "remote.py");
             File result = new File(home, "remote.txt");
-            Files.write(script.toPath(), ("open(r'" + result + "', 'w').write("
+            Files.write(script.toPath(), ("with open(r'" + result + "', 'w') as f:\n    f.write("
                     + "navigator.getRoster().getClassPeriods().get(0).getStudents().get(0).getFirstName())\n")
                     .getBytes(StandardCharsets.UTF_8));
             Object runner = Remote.getItem("//127.0.0.1:1198/PythonRunner");
@@ -93,13 +94,25 @@ public class ScriptingTest {
     }
 
     /** The host child: starts the program, then runs a roster script and a plug-in in it. */
-    public static void main(String[] args) throws Throwable {
+    public static void main(String[] args) throws Exception {
+        try {
+            host(args[0]);
+        } catch (Throwable t) {
+            java.io.StringWriter w = new java.io.StringWriter();
+            t.printStackTrace(new java.io.PrintWriter(w));
+            report(args[0], w.toString());
+            System.exit(2);
+        }
+    }
+
+    private static void host(String home) throws Throwable {
         new Thread(() -> Application.main(new String[] {"-nonet"})).start();
         long end = System.currentTimeMillis() + 90000;
         while (TIFactory.getApplication() == null || Application.getInstance().getGui() == null
                 || Application.getInstance().getGui().getAppFrame() == null
                 || !Application.getInstance().getGui().getAppFrame().isShowing()) {
             if (System.currentTimeMillis() > end) {
+                report(home, "no main window");
                 System.exit(3);
             }
             Thread.sleep(200);
@@ -109,10 +122,10 @@ public class ScriptingTest {
         roster.add(period);
         new PythonRunner().execute("from com.ti.eps.scripting.navigator.roster import Student\n"
                 + "navigator.getRoster().getClassPeriods().get(0).getStudents()"
-                + ".add(Student('Ada', 'Lovelace', 'ada', 'ada', 'pw', '1'))\n");
-        System.out.println("roster: " + ((Person) period.getStudents().get(0)).getFirstName());
+                + ".add(Student('Ada', 'Lovelace', 'ada', 'ada1', 'secret1', '1'))\n");
+        report(home, "roster: " + ((Person) period.getStudents().get(0)).getFirstName());
 
-        File answer = new File(args[0], "plugin.txt");
+        File answer = new File(home, "plugin.txt");
         AbstractAction action = new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
             }
@@ -120,16 +133,21 @@ public class ScriptingTest {
         action.setEnabled(false);
         AppLauncher.launchJava(action, CasPlugin.class.getName(), new String[] {answer.getPath()},
                 new File(CasPlugin.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath(),
-                args[0]);
+                home);
         end = System.currentTimeMillis() + 30000;
         while (!action.isEnabled() && System.currentTimeMillis() < end) {
             Thread.sleep(100);
         }
-        System.out.println("plugin: " + new String(Files.readAllBytes(answer.toPath()), StandardCharsets.UTF_8));
-        System.out.println("ready");
-        System.out.flush();
+        report(home, "plugin: " + new String(Files.readAllBytes(answer.toPath()), StandardCharsets.UTF_8));
+        report(home, "ready");
         Thread.sleep(120000);
         System.exit(0);
+    }
+
+    /** The host's output goes to its log; what the child sees goes to child.txt. */
+    private static void report(String home, String line) throws java.io.IOException {
+        Files.write(new File(home, "child.txt").toPath(), (line + "\n").getBytes(StandardCharsets.UTF_8),
+                java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
     }
 
     /** A plug-in as AppLauncher loads them: evaluates 2+3*4 on the host's CAS. */
@@ -150,7 +168,7 @@ public class ScriptingTest {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream zos = new ZipOutputStream(zip)) {
             zos.putNextEntry(new ZipEntry("hello.py"));
-            zos.write(("open(r'" + marker + "', 'w').write('ran')\n").getBytes(StandardCharsets.UTF_8));
+            zos.write(("with open(r'" + marker + "', 'w') as f:\n    f.write('ran')\n").getBytes(StandardCharsets.UTF_8));
             zos.putNextEntry(new ZipEntry("hello.nml"));
             zos.write(("<panel columns='2'><label text='Name'/><textfield name='who'/>"
                     + "<button text='Go'/></panel>").getBytes(StandardCharsets.UTF_8));
