@@ -1,5 +1,7 @@
 package com.ti.eps.nav.host.gui.actions;
 
+import com.ti.eps.nav.host.gui.utilities.GuiUtils;
+
 import com.ti.eps.nav.host.Application;
 import com.ti.eps.nav.host.gui.activities.ActivityConfigurationEvent;
 import com.ti.eps.nav.host.gui.activities.ActivityConfigurationListener;
@@ -304,6 +306,9 @@ public class ActionManager {
 		addAction(REMOVE_FROM_QUEUE_ACTION,new RemoveFromQueueAction());
 		addAction(RESET_PASSWORDS_ACTION,new ResetPasswordsAction());
 		addAction(TEACHER_PREFERENCE_ACTION,new TeacherPreferenceAction());
+		addAction("ActivitiesInsertUnitAction", new InsertCharAction('\u2423', "action.insertUnit", GuiUtils.createImageIcon("insertUnit16.gif")));
+		addAction("ActivitiesInsertFractionBarAction", new InsertCharAction('\uF01E', "action.insertFractionBar", GuiUtils.createImageIcon("insertFractionBar16.gif")));
+		addAction("ActivitiesInsertNegateAction", new InsertCharAction('-', "action.insertNegate", GuiUtils.createImageIcon("insertNegate16.gif")));
 	
 	}
 

@@ -120,7 +120,7 @@ public class ActivityData {
 	}
 
 	/**
-	 * The group after the given one, wrapping round; the first when the given one is not held.
+	 * The group after the given one, staying at the last; the first when the given one is not held.
 	 */
 	public synchronized TupleGroup getNextTupleGroup(TupleGroup group) {
 		TupleGroup[] groups = getTupleGroups();
@@ -128,7 +128,7 @@ public class ActivityData {
 			return null;
 		}
 		int i = indexOf(groups, group);
-		return groups[(i + 1) % groups.length];
+		return groups[Math.min(i + 1, groups.length - 1)];
 	}
 
 	public synchronized TupleGroup getPreviousTupleGroup(TupleGroup group) {
@@ -137,7 +137,7 @@ public class ActivityData {
 			return null;
 		}
 		int i = indexOf(groups, group);
-		return groups[i <= 0 ? groups.length - 1 : i - 1];
+		return groups[Math.max(i - 1, 0)];
 	}
 
 	/**

@@ -146,9 +146,8 @@ public class ClassQueueHistoryModel extends DefaultTableModel
             currentClassPeriod = cp;
             addUnsolicted(cp);
             LOG.finest("Loading class history for:" + cp);
-            // Builds the path with backslash separators: data directory, period name, then
-            // history.log.
-            historyFile = Application.getInstance().getDataDirectory() + "\\" + cp.getName().getName() + "\\"
+            // The path is the data directory, period name, then history.log.
+            historyFile = Application.getInstance().getDataDirectory() + File.separator + cp.getName().getName() + File.separator
                     + "history.log";
             LOG.finest("History file:" + historyFile);
             csvfile = new BufferedReader(new FileReader(historyFile));
