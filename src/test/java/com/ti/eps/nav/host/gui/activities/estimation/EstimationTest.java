@@ -2,17 +2,24 @@ package com.ti.eps.nav.host.gui.activities.estimation;
 
 import static org.junit.Assert.assertEquals;
 
+import com.learningsoft.navstack.NavstackAddress;
+import com.learningsoft.navstack.NavstackPacket;
+import com.ti.eps.calc.TiCalc;
+import com.ti.eps.calc.dbus.DBUSDeviceCode;
 import com.ti.eps.nav.host.gui.activities.Activities;
 import com.ti.eps.nav.host.gui.activities.ActivityData;
 import com.ti.eps.nav.host.gui.activities.numberline.NumberlineTest;
+import com.ti.eps.nav.host.model.roster.Person;
 import com.ti.eps.nav.host.model.roster.PersonName;
 import com.ti.eps.nav.host.model.roster.Student;
 import com.ti.eps.nav.host.model.roster.UserInfo;
+import com.ti.eps.nav.host.service.EstimationHandler;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Method;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -37,6 +44,13 @@ public class EstimationTest {
         return null;
     }
 
+    private static NavstackPacket shaded(int degrees) {
+        byte[] data = new byte[2 + 9];
+        data[1] = (byte) EstimationType.SHADE_CIRCLE.getIdentifier();
+        TiCalc.getDeviceHandler(DBUSDeviceCode.UNIT_73).getMathConverter().deviceFromMathNumber(TiCalc.newMathNumber(DBUSDeviceCode.UNIT_73, degrees), data, 2);
+        return new NavstackPacket(data);
+    }
+
     @Test
     public void roundOfTwoEstimatesShowsTheirSpread() throws Exception {
         Student amy = NumberlineTest.installApplication();
@@ -46,9 +60,11 @@ public class EstimationTest {
         EstimationTable[] view = new EstimationTable[1];
         SwingUtilities.invokeAndWait(() -> view[0] = new EstimationTable(Activities.getInstance()));
 
-        // shaded degrees out of 360, as the calculators send them
-        data.addOrUpdateEstimate(new EstimationUserData(amy, EstimationType.SHADE_CIRCLE, new EstimationUserData.ShadedWedgesSelectionInfo(360, 90)));
-        data.addOrUpdateEstimate(new EstimationUserData(bob, EstimationType.SHADE_CIRCLE, new EstimationUserData.ShadedWedgesSelectionInfo(360, 270)));
+        // the calculators' answers through the service's handler: the shape, then shaded degrees out of 360
+        Method handle = EstimationHandler.class.getDeclaredMethod("processEstimation", Person.class, NavstackAddress.class, NavstackPacket.class, boolean.class);
+        handle.setAccessible(true);
+        handle.invoke(new EstimationHandler(), amy, NavstackAddress.getByAddress(9), shaded(90), true);
+        handle.invoke(new EstimationHandler(), bob, NavstackAddress.getByAddress(10), shaded(270), true);
 
         JTable table = findTable(view[0]);
         SwingUtilities.invokeAndWait(() -> {

@@ -20,6 +20,7 @@ import com.ti.eps.nav.host.gui.actions.ActionManager;
 import com.ti.eps.nav.host.gui.activities.Activities;
 import com.ti.eps.nav.host.gui.selection.SelectionManager;
 import com.ti.eps.nav.host.model.HostModelManager;
+import com.ti.eps.nav.host.model.queue.ParticipantStatusManager;
 import com.ti.eps.nav.host.model.roster.ClassPeriod;
 import com.ti.eps.nav.host.model.roster.ClassPeriodName;
 import com.ti.eps.nav.host.model.roster.PersonName;
@@ -56,14 +57,15 @@ import org.junit.Test;
  * its packet on the activity port and hands it to the packet processor. Runs under Xvfb.
  */
 public class NumberlineTest {
-    private static final int BASE = 25344;
+    private static final int BASE = 29184;
     private static final int NODE = 9;
     private static final int ACTIVITY_PORT = 0x4041;
     private static Student amy;
 
     /** An application with one class period holding Amy; usable by the other activity tests. */
     public static Student installApplication() throws Exception {
-        if (amy != null) {
+        // another test class may have put in an application of its own since
+        if (amy != null && Application.getInstance().getHostModelManager().getRoster().getStudentById("amy") == amy) {
             return amy;
         }
         File dir = Files.createTempDirectory("activities").toFile();
@@ -75,6 +77,7 @@ public class NumberlineTest {
         setField(app, "dataManager", models);
         setField(app, "appSelectionManager", SelectionManager.getAppSelectionManager());
         setField(app, "activitySelectionManager", SelectionManager.getActivitySelectionManager());
+        setField(app, "studentStatusManager", new ParticipantStatusManager());
         // The main window is not built; its runner only hands out the Activity Center and a status bar
         MainGuiRunner gui = (MainGuiRunner) sun.reflect.ReflectionFactory.getReflectionFactory()
                 .newConstructorForSerialization(MainGuiRunner.class, Object.class.getDeclaredConstructor()).newInstance();
@@ -88,7 +91,7 @@ public class NumberlineTest {
         models.getRoster().add(period);
         amy = new Student(new PersonName("Amy", "Lee", null), new UserInfo("amy", "pass1"));
         period.add(amy);
-        SelectionManager.getAppSelectionManager().setSelectedClassPeriod(period);
+        SwingUtilities.invokeAndWait(() -> SelectionManager.getAppSelectionManager().setSelectedClassPeriod(period));
         return amy;
     }
 
