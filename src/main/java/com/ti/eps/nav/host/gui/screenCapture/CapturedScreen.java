@@ -159,8 +159,9 @@ public class CapturedScreen extends Component {
             fireLoadedEvent(true);
         }
 		else parent.setBackground(null); // restore default color
-		// Revalidate so the parent picks up the real image size once it is known.
-		parent.validate();
+		// Revalidate so the parent picks up the real image size once it is known; a Swing parent
+		// does it later on the event thread, so this image thread never waits for the tree lock.
+		parent.revalidate();
 		return isInProduction;
 	}
 
