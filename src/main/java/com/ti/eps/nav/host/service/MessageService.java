@@ -106,9 +106,9 @@ public class MessageService extends AbstractService
                 message.toByteArray(),
                 addr);
 
-            // Sends on this service's own socket, not the socket argument, and skips the blocking
-            // handling and locking of the other overload.
-            this.socket.send(msgPacket);
+            // Sends on the socket argument, without the blocking handling and locking of the other
+            // overload.
+            socket.send(msgPacket);
         }
         else
         {

@@ -1,11 +1,13 @@
 package com.ti.eps.calc.z80.math;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ti.eps.calc.math.MathContext;
+import com.ti.eps.calc.math.MathConverter;
 import com.ti.eps.calc.math.MathEngine;
 import com.ti.eps.calc.math.MathNumber;
 
@@ -24,6 +26,14 @@ public class Z80NumberTest {
         assertEquals("1/3", third.toString());
         assertEquals(".33333333333333", new Operand(((Z80Number) third).getOperand()).fracToDec().toString());
         assertEquals(1 / 3.0, third.doubleValue(), 1e-14);
+    }
+
+    @Test
+    public void converterWritesAndReadsBackTheNineByteForm() {
+        MathConverter converter = Z80MathConverter.getInstance();
+        byte[] bytes = converter.deviceFromMathNumber(MC.parseMathNumber("-12.5"));
+        assertArrayEquals(new byte[] {(byte) 0x80, (byte) 0x81, 0x12, 0x50, 0, 0, 0, 0, 0}, bytes);
+        assertEquals(-12.5, converter.mathNumberFromDevice(bytes, 0).doubleValue(), 0);
     }
 
     @Test
