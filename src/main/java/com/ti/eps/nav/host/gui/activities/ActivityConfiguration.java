@@ -167,9 +167,9 @@ public class ActivityConfiguration
 	void fireBackgroundImageChanged(Object source)
 	{
 		ActivityConfigurationEvent e = new ActivityConfigurationEvent(source);
-		// Listeners are notified on the caller's thread; adding or removing a listener during
-		// notification causes a ConcurrentModificationException.
-		for (Iterator it = activityConfigurationListeners.iterator(); it.hasNext();)
+		// Listeners are notified on the caller's thread, over a copy, so a listener may add or
+		// remove listeners during notification.
+		for (Iterator it = new ArrayList(activityConfigurationListeners).iterator(); it.hasNext();)
 		{
 			ActivityConfigurationListener activityConfigurationListener = (ActivityConfigurationListener) it.next();
 			activityConfigurationListener.backgroundImageChanged(e);
@@ -196,7 +196,8 @@ public class ActivityConfiguration
 	void fireActivityConfigurationChanged(Object source, ActivityConfigurationEvent.EventType changeType)
 	{
 		ActivityConfigurationEvent e = new ActivityConfigurationEvent(source, changeType);
-		for (Iterator it = activityConfigurationListeners.iterator(); it.hasNext();)
+		// over a copy, so a listener may add or remove listeners during notification
+		for (Iterator it = new ArrayList(activityConfigurationListeners).iterator(); it.hasNext();)
 		{
 			ActivityConfigurationListener activityConfigurationListener = (ActivityConfigurationListener) it.next();
 			activityConfigurationListener.activityConfigurationChanged(e);
