@@ -63,7 +63,8 @@ public class NavstackSocket {
     private boolean blocking = true;
 
     /**
-     * Starts the stack: reads the base port and this machine's node address.
+     * Starts the stack: reads the base port and this machine's node address; on the host, also
+     * the stack's own services ({@link NetworkServices}).
      */
     public static synchronized void initialize() throws SocketException {
         basePort = Integer.getInteger("navstack.basePort", 24576).intValue();
@@ -74,6 +75,9 @@ public class NavstackSocket {
         }
         SEEN.clear();
         up = true;
+        if (localNode == 0) {
+            NetworkServices.start();
+        }
     }
 
     /**
