@@ -301,9 +301,8 @@ public class Actions implements Model.ModelListener
 								&& !name.contains("_fr.") && !name.contains("_sp.");
 					}
 				});
-				// listFiles returns null if the setup directory is missing or unreadable, and the
-				// loop then throws.
-				for (int i = 0; i < appFiles.length; i++)
+				// listFiles returns null if the setup directory is missing or unreadable: no files.
+				for (int i = 0; appFiles != null && i < appFiles.length; i++)
 				{
 					try
 					{
