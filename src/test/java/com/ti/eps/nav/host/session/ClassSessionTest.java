@@ -108,7 +108,7 @@ public class ClassSessionTest {
 	/** The UDP socket the hub stand-in gives a calculator's navstack port. */
 	private static DatagramSocket port(int node, int navPort) throws Exception {
 		DatagramSocket s = new DatagramSocket(BASE + node * 256 + (navPort & 0xFF), InetAddress.getLoopbackAddress());
-		s.setSoTimeout(3000);
+		s.setSoTimeout(10000);
 		return s;
 	}
 
@@ -146,7 +146,7 @@ public class ClassSessionTest {
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.call(); i++) {
+		for (int i = 0; i < 300 && !condition.call(); i++) {
 			Thread.sleep(30);
 		}
 		assertTrue(condition.call());

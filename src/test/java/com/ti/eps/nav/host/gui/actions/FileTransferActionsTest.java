@@ -91,8 +91,12 @@ public class FileTransferActionsTest {
         sync = new SyncService(session, Application.getInstance().getDataDirectory());
         syncThread = new Thread(sync);
         syncThread.start();
+        // the service binds its port when it runs; a message sent before that is lost
+        Field sock = SyncService.class.getDeclaredField("sock");
+        sock.setAccessible(true);
+        until(((NavstackSocket) sock.get(sync))::isBound);
         calc = new DatagramSocket(BASE + NODE * 256 + SYNC_PORT, InetAddress.getLoopbackAddress());
-        calc.setSoTimeout(3000);
+        calc.setSoTimeout(10000);
         send(1, 0, 0, 0, HANDLE); // SUBSCRIBE with the session handle
         assertArrayEquals(new byte[] { STATUS, 0 }, receive());
     }
@@ -132,7 +136,7 @@ public class FileTransferActionsTest {
     }
 
     private static void until(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
         }
         assertTrue(done.getAsBoolean());

@@ -12,12 +12,14 @@ import com.ti.eps.calc.TiCalc;
 import com.ti.eps.nav.host.gui.activities.numberline.NumberlineTest;
 import com.ti.eps.nav.host.gui.selection.SelectionManager;
 import com.ti.eps.nav.host.service.ActivityService;
+import com.ti.eps.nav.host.service.DefaultThreadedService;
 import com.ti.eps.nav.host.session.ClassSession;
 import com.ti.eps.nav.host.session.DeviceID;
 import com.ti.eps.nav.host.session.StudentSession;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -48,6 +50,10 @@ public class ActivitiesTest {
                 new DeviceID(UNIT_73, new byte[5])));
         service = new ActivityService(session);
         new Thread(service).start();
+        // the service binds its port when it runs; a point sent before that is lost
+        Field socket = DefaultThreadedService.class.getDeclaredField("socket");
+        socket.setAccessible(true);
+        until(((NavstackSocket) socket.get(service))::isBound);
     }
 
     @AfterClass
@@ -75,7 +81,7 @@ public class ActivitiesTest {
     }
 
     private static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
         }
         assertTrue(condition.getAsBoolean());

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import com.ti.eps.calc.TiCalc;
 import com.ti.eps.calc.dbus.DBUSDeviceCode;
 import com.ti.eps.calc.z80.math.Z80Number;
-import com.ti.eps.nav.host.Application;
-import com.ti.eps.nav.host.gui.MainGuiRunner;
+import com.ti.eps.nav.host.TestApplication;
 import com.ti.eps.nav.host.gui.activities.grapher.Grapher_84;
 import com.ti.eps.nav.host.gui.activities.grapher.GrapherTransformations;
-import com.ti.eps.nav.host.gui.selection.SelectionManager;
 import com.ti.eps.nav.host.model.roster.PersonName;
 import com.ti.eps.nav.host.model.roster.Student;
 import com.ti.eps.nav.host.model.roster.UserInfo;
@@ -19,8 +17,6 @@ import com.ti.eps.nav.host.service.Viewscreen;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -40,24 +36,9 @@ public class ActivityViewsTest {
      */
     @BeforeClass
     public static void installApplication() throws Exception {
-        if (Application.getInstance() != null) {
-            return;
-        }
-        Constructor<Application> ctor = Application.class.getDeclaredConstructor(String[].class);
-        ctor.setAccessible(true);
-        Application app = ctor.newInstance((Object) new String[0]);
-        setField(app, "activitySelectionManager", SelectionManager.getActivitySelectionManager());
-        setField(app, "guiRunner", sun.reflect.ReflectionFactory.getReflectionFactory()
-                .newConstructorForSerialization(MainGuiRunner.class, Object.class.getDeclaredConstructor())
-                .newInstance());
-        setField(null, "INSTANCE", app);
+        TestApplication.install();
     }
 
-    private static void setField(Object target, String name, Object value) throws Exception {
-        Field field = Application.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
-    }
 
     /** A row of list values as a calculator sends it, from a student of that name. */
     public static UserTuple tuple(String student, TupleGroup group, double... values) {

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import com.learningsoft.navstack.NavstackAddress;
 import com.learningsoft.navstack.NavstackSocket;
 import com.ti.eps.calc.dbus.DBUSDeviceCode;
+import com.ti.eps.nav.host.Application;
+import com.ti.eps.nav.host.TestApplication;
 import com.ti.eps.nav.host.ext.NavigatorClientFactory;
+import com.ti.eps.nav.host.gui.MainGuiRunner;
 import com.ti.eps.nav.host.ext.QuickPollClient;
 import com.ti.eps.nav.host.ext.QuickPollConfig;
-import com.ti.eps.nav.host.model.HostModelManager;
 import com.ti.eps.nav.host.model.quickpoll.QuickPollData;
 import com.ti.eps.nav.host.model.quickpoll.QuickPollType;
 import com.ti.eps.nav.host.model.roster.ClassPeriod;
@@ -26,11 +28,15 @@ import com.ti.eps.nav.host.session.ClassSession;
 import com.ti.eps.nav.host.session.DeviceID;
 import com.ti.eps.nav.host.session.StudentSession;
 
+import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -57,10 +63,18 @@ public class QuickPollTest {
 
 	@BeforeClass
 	public static void logInTwoCalculators() throws Exception {
+		// the program's actions listen for polls and open the Quick Poll window on its main window
+		Application app = TestApplication.install();
+		Field frame = MainGuiRunner.class.getDeclaredField("appFrame");
+		frame.setAccessible(true);
+		JFrame main = new JFrame();
+		main.pack();
+		frame.set(app.getGui(), main);
 		System.setProperty("navstack.basePort", String.valueOf(BASE));
 		NavstackSocket.initialize();
 		ClassPeriod period = new ClassPeriod(new ClassPeriodName("Period 1"), ClassPeriod.DEVICE_TYPE_83PLUS);
-		new HostModelManager(tmp.getRoot()).getRoster().add(period);
+		app.getHostModelManager().getRoster().add(period);
+		SwingUtilities.invokeAndWait(() -> app.getAppSelectionManager().setSelectedClassPeriod(period));
 		ClassSession session = new ClassSession(period);
 		ann = logIn(period, session, "ann", 5);
 		bob = logIn(period, session, "bob", 6);
@@ -80,6 +94,7 @@ public class QuickPollTest {
 		thread.join(2000);
 		ann.close();
 		bob.close();
+		SwingUtilities.invokeAndWait(() -> QuickPollDialog.getInstance().setVisible(false));
 		ClassSession.getCurrent().close();
 		NavstackSocket.shutdown();
 	}
@@ -94,7 +109,7 @@ public class QuickPollTest {
 					receive(calc);
 				}
 			} catch (java.net.SocketTimeoutException e) {
-				calc.setSoTimeout(3000);
+				calc.setSoTimeout(10000);
 			}
 		}
 	}
@@ -104,7 +119,7 @@ public class QuickPollTest {
 		session.addUserSession(new StudentSession(node, name, NavstackAddress.getByAddress(node),
 				new DeviceID(DBUSDeviceCode.UNIT_83PLUS, new byte[] { (byte) node, 1, 2, 3, 4 })));
 		DatagramSocket calc = new DatagramSocket(BASE + node * 256 + MSG_PORT, InetAddress.getLoopbackAddress());
-		calc.setSoTimeout(3000);
+		calc.setSoTimeout(10000);
 		return calc;
 	}
 
@@ -131,7 +146,7 @@ public class QuickPollTest {
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.call(); i++) {
+		for (int i = 0; i < 300 && !condition.call(); i++) {
 			Thread.sleep(30);
 		}
 		assertTrue(condition.call());

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.ti.eps.nav.host.Application;
-import com.ti.eps.nav.host.gui.MainGuiRunner;
+import com.ti.eps.nav.host.TestApplication;
 import com.ti.eps.nav.host.gui.actions.AddClassPeriodAction;
 import com.ti.eps.nav.host.gui.actions.AddStudentAction;
 import com.ti.eps.nav.host.gui.actions.CopyStudentToAction;
@@ -19,7 +19,6 @@ import com.ti.eps.nav.host.gui.actions.PasteAction;
 import com.ti.eps.nav.host.gui.selection.PersonSelection;
 import com.ti.eps.nav.host.gui.selection.SelectionManager;
 import com.ti.eps.nav.host.model.HostModelManager;
-import com.ti.eps.nav.host.model.queue.ParticipantStatusManager;
 import com.ti.eps.nav.host.model.roster.ClassPeriod;
 import com.ti.eps.nav.host.model.roster.ClassPeriodName;
 import com.ti.eps.nav.host.model.roster.Person;
@@ -33,9 +32,6 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -66,25 +62,11 @@ public class RosterActionsTest {
 
     @BeforeClass
     public static void installApplication() throws Exception {
-        dataDir = Files.createTempDirectory("roster").toFile();
-        Constructor<Application> ctor = Application.class.getDeclaredConstructor(String[].class);
-        ctor.setAccessible(true);
-        Application app = ctor.newInstance((Object) new String[0]);
-        HostModelManager models = new HostModelManager(dataDir);
-        PropertyManager pm = new PropertyManager(dataDir);
-        pm.loadAllProps();
-        sm = SelectionManager.getAppSelectionManager();
-        setField(app, "tiDataDir", dataDir);
-        setField(app, "dataManager", models);
-        setField(app, "propManager", pm);
-        setField(app, "appSelectionManager", sm);
-        setField(app, "activitySelectionManager", SelectionManager.getActivitySelectionManager());
-        setField(app, "studentStatusManager", new ParticipantStatusManager());
-        // The main window is not built; dialogs open without an owner
-        setField(app, "guiRunner", sun.reflect.ReflectionFactory.getReflectionFactory()
-                .newConstructorForSerialization(MainGuiRunner.class, Object.class.getDeclaredConstructor())
-                .newInstance());
-        setField(null, "INSTANCE", app);
+        Application app = TestApplication.install();
+        dataDir = app.getDataDirectory();
+        HostModelManager models = app.getHostModelManager();
+        PropertyManager pm = app.getPropertyManager();
+        sm = app.getAppSelectionManager();
         roster = models.getRoster();
         SwingUtilities.invokeAndWait(() -> {
             table = new RosterTable(models, pm);
@@ -94,11 +76,6 @@ public class RosterActionsTest {
         });
     }
 
-    private static void setField(Object target, String name, Object value) throws Exception {
-        Field field = Application.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
-    }
 
     @Test
     public void classesAndStudentsThroughTheActions() throws Exception {

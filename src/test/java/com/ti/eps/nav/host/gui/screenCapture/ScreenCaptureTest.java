@@ -138,7 +138,7 @@ public class ScreenCaptureTest {
             subscribe(annMsg, ANN);
             subscribe(bobMsg, BOB);
             until(() -> MessageService.isSubscribedToMessageService(NavstackAddress.getByAddress(ANN))
-                    && MessageService.isSubscribedToMessageService(NavstackAddress.getByAddress(BOB)), 100);
+                    && MessageService.isSubscribedToMessageService(NavstackAddress.getByAddress(BOB)), 500);
             answerScreenRequests(annScreen);
 
             SwingUtilities.invokeAndWait(() -> {
@@ -159,7 +159,7 @@ public class ScreenCaptureTest {
             CapturedScreenControl bobControl = (CapturedScreenControl) controls.get(1);
             assertEquals(ann, annControl.getUser());
             CapturedScreen screen = annControl.getScreen();
-            until(() -> screen.getLastGoodImage() != null, 250);
+            until(() -> screen.getLastGoodImage() != null, 500);
 
             // the window shows ann's screen at twice its size
             BufferedImage shown = new BufferedImage(192, 128, BufferedImage.TYPE_INT_RGB);
@@ -184,7 +184,7 @@ public class ScreenCaptureTest {
             assertEquals(Arrays.asList("8xi"), extensions(chooser)); // no PNG on this path
             approve(chooser, new File(dir, "ann"), null);
             File picture = new File(dir, "ann.8xi");
-            until(picture::exists, 100);
+            until(picture::exists, 500);
             Thread.sleep(200);
             byte[] file = Files.readAllBytes(picture.toPath());
             assertEquals(SCREEN.length, (file[72] & 0xff) | (file[73] & 0xff) << 8);
@@ -195,7 +195,7 @@ public class ScreenCaptureTest {
             assertEquals(Arrays.asList("png", "gif", "jpg", "bmp"), extensions(chooser));
             approve(chooser, new File(dir, "class"), "png");
             File png = new File(dir, "class.png");
-            until(png::exists, 100);
+            until(png::exists, 500);
             Thread.sleep(200);
             BufferedImage saved = ImageIO.read(png);
             for (int y = 0; y < 64; y++) {

@@ -74,20 +74,23 @@ public class NumberlineControl extends JPanel {
         return Activities.getInstance().getActivityData().getActivityConfiguration().getNumberlineConfiguration();
     }
 
+    /** The model holds its listeners weakly (ListenerList), so the control keeps this one. */
+    private final NumberlineModel.Listener modelListener = new NumberlineModel.Listener() {
+        @Override
+        public void numberlineModelChanged(NumberlineModel.Event event) {
+            // Packets are processed on worker threads; the view is updated on the event thread.
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    updateList();
+                    pointGraph.repaint();
+                }
+            });
+        }
+    };
+
     private void addListeners() {
-        model.addListener(new NumberlineModel.Listener() {
-            @Override
-            public void numberlineModelChanged(NumberlineModel.Event event) {
-                // Packets are processed on worker threads; the view is updated on the event thread.
-                SwingUtilities.invokeLater(new Runnable() {
-                    @Override
-                    public void run() {
-                        updateList();
-                        pointGraph.repaint();
-                    }
-                });
-            }
-        });
+        model.addListener(modelListener);
         Activities.getInstance().getActivityData().getActivityConfiguration().addActivityConfigurationListener(new ActivityConfigurationAdapter() {
             @Override
             public void activityConfigurationChanged(ActivityConfigurationEvent event) {

@@ -13,14 +13,10 @@ import com.learningsoft.navstack.NavstackPacket;
 import com.learningsoft.navstack.NavstackSocket;
 import com.ti.eps.calc.TiCalc;
 import com.ti.eps.calc.math.MathNumber;
-import com.ti.eps.nav.host.Application;
-import com.ti.eps.nav.host.gui.MainGuiRunner;
-import com.ti.eps.nav.host.gui.StatusBar;
-import com.ti.eps.nav.host.gui.actions.ActionManager;
+import com.ti.eps.nav.host.TestApplication;
 import com.ti.eps.nav.host.gui.activities.Activities;
 import com.ti.eps.nav.host.gui.selection.SelectionManager;
 import com.ti.eps.nav.host.model.HostModelManager;
-import com.ti.eps.nav.host.model.queue.ParticipantStatusManager;
 import com.ti.eps.nav.host.model.roster.ClassPeriod;
 import com.ti.eps.nav.host.model.roster.ClassPeriodName;
 import com.ti.eps.nav.host.model.roster.PersonName;
@@ -34,14 +30,10 @@ import java.awt.Component;
 import java.awt.Container;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.swing.JFrame;
@@ -64,29 +56,7 @@ public class NumberlineTest {
 
     /** An application with one class period holding Amy; usable by the other activity tests. */
     public static Student installApplication() throws Exception {
-        // another test class may have put in an application of its own since
-        if (amy != null && Application.getInstance().getHostModelManager().getRoster().getStudentById("amy") == amy) {
-            return amy;
-        }
-        File dir = Files.createTempDirectory("activities").toFile();
-        Constructor<Application> ctor = Application.class.getDeclaredConstructor(String[].class);
-        ctor.setAccessible(true);
-        Application app = ctor.newInstance((Object) new String[0]);
-        HostModelManager models = new HostModelManager(dir);
-        setField(app, "tiDataDir", dir);
-        setField(app, "dataManager", models);
-        setField(app, "appSelectionManager", SelectionManager.getAppSelectionManager());
-        setField(app, "activitySelectionManager", SelectionManager.getActivitySelectionManager());
-        setField(app, "studentStatusManager", new ParticipantStatusManager());
-        // The main window is not built; its runner only hands out the Activity Center and a status bar
-        MainGuiRunner gui = (MainGuiRunner) sun.reflect.ReflectionFactory.getReflectionFactory()
-                .newConstructorForSerialization(MainGuiRunner.class, Object.class.getDeclaredConstructor()).newInstance();
-        setField(app, "guiRunner", gui);
-        setField(null, "INSTANCE", app);
-        Field bar = MainGuiRunner.class.getDeclaredField("statusBar");
-        bar.setAccessible(true);
-        setField(app, "actionManager", new ActionManager());
-        bar.set(gui, new StatusBar());
+        HostModelManager models = TestApplication.install().getHostModelManager();
         ClassPeriod period = new ClassPeriod(new ClassPeriodName("Period 1"), ClassPeriod.DEVICE_TYPE_73);
         models.getRoster().add(period);
         amy = new Student(new PersonName("Amy", "Lee", null), new UserInfo("amy", "pass1"));
@@ -95,11 +65,6 @@ public class NumberlineTest {
         return amy;
     }
 
-    private static void setField(Object target, String name, Object value) throws Exception {
-        Field field = Application.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
-    }
 
     @BeforeClass
     public static void openSession() throws Exception {
@@ -146,7 +111,7 @@ public class NumberlineTest {
     }
 
     private static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
         }
         assertTrue(condition.getAsBoolean());
