@@ -142,7 +142,7 @@ public class MainGuiRunner implements Runnable {
 		return bar;
 	}
 
-	private static void add(JMenu menu, ActionManager am, String... keys) {
+	public static void add(JMenu menu, ActionManager am, String... keys) {
 		for (String key : keys) {
 			GuiUtils.addToMenu(menu, am.getAction(key));
 		}

@@ -6,6 +6,9 @@ import com.ti.eps.calc.math.MathEngine;
 import com.ti.eps.nav.host.Application;
 import com.ti.eps.nav.host.MessageUtils;
 import com.ti.eps.nav.host.ServiceManager;
+import com.ti.eps.nav.host.gui.MainGuiRunner;
+import com.ti.eps.nav.host.gui.actions.ActionManager;
+import com.ti.eps.nav.host.gui.utilities.GuiUtils;
 import com.ti.eps.nav.host.service.ActivityService;
 import com.ti.eps.scripting.engines.ScriptingCommand;
 import com.ti.eps.scripting.extensions.Extension;
@@ -21,6 +24,8 @@ import java.util.logging.Logger;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
 
@@ -73,6 +78,7 @@ public class Activities {
 			Activities activities = getInstance();
 			frame = new JFrame(MessageUtils.lookupMessage("action.launchActivities"));
 			frame.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
+			frame.setJMenuBar(createMenuBar(Application.getInstance().getActionManager()));
 			JPanel north = new JPanel(new BorderLayout());
 			north.add(new ActivitySpaceToolbar(activities), BorderLayout.CENTER);
 			activities.toolsBar.setFloatable(false);
@@ -82,6 +88,33 @@ public class Activities {
 			frame.pack();
 		}
 		return frame;
+	}
+
+	/**
+	 * The Activity Center's menus of the ActionManager's activity actions, as the main window
+	 * builds its own (MainGuiRunner.createMenuBar).
+	 */
+	private static JMenuBar createMenuBar(ActionManager am) {
+		JMenuBar bar = new JMenuBar();
+		JMenu file = GuiUtils.createMenu("menu.file");
+		MainGuiRunner.add(file, am, ActionManager.LOAD_ACTIVITY_SETTINGS_ACTION,
+				ActionManager.SAVE_ACTIVITY_SETTINGS_ACTION);
+		file.addSeparator();
+		MainGuiRunner.add(file, am, ActionManager.LOAD_ACTIVITY_DATA_ACTION);
+		file.addSeparator();
+		MainGuiRunner.add(file, am, ActionManager.LOAD_BACKGROUND_IMAGE_ACTION,
+				ActionManager.REMOVE_BACKGROUND_IMAGE_ACTION);
+		bar.add(file);
+
+		JMenu edit = GuiUtils.createMenu("menu.edit");
+		MainGuiRunner.add(edit, am, ActionManager.EDIT_ACTIVITY_CONFIGURATION_ACTION,
+				ActionManager.SAVE_SELECTED_DATA_ACTION, ActionManager.CLEAR_ACTIVITYDATA_ACTION);
+		bar.add(edit);
+
+		JMenu view = GuiUtils.createMenu("menu.view");
+		MainGuiRunner.add(view, am, ActionManager.PREVIOUS_DATA_SET_ACTION, ActionManager.NEXT_DATA_SET_ACTION);
+		bar.add(view);
+		return bar;
 	}
 
 	public static float getFontScale() {
