@@ -53,8 +53,14 @@ public class SaveSelectedDataAction extends BaseAbstractAction {
         if (wizard.getStatus() == 1 || wizard.getStatus() == 3) {
             File dir = wizard.getDirectory();
             if (dir != null) {
+                // the wizard gives the names with its file filter's extension; saveLists adds its own
+                String[] saveNames = wizard.getSaveNames();
+                Object[] saveObjects = wizard.getSaveObjects();
+                for (int i = 0; i < saveNames.length; i++) {
+                    saveNames[i] = saveNames[i].substring(0, saveNames[i].lastIndexOf('.'));
+                }
                 try {
-                    saveLists(dir, wizard.getSaveNames(), wizard.getSaveObjects());
+                    saveLists(dir, saveNames, saveObjects);
                 } catch (IOException ex) {
                     log.log(Level.WARNING, "Could not save the lists", ex);
                 }
