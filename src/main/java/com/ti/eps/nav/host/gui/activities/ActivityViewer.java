@@ -6,7 +6,9 @@ import javax.swing.plaf.basic.BasicTabbedPaneUI;
 import com.ti.eps.nav.host.MessageUtils;
 import com.ti.eps.nav.host.gui.ToolsPanel;
 import com.ti.eps.nav.host.gui.ToolsPanelItem;
+import com.ti.eps.nav.host.gui.activities.estimation.EstimationActivityViewer;
 import com.ti.eps.nav.host.gui.activities.grapher.GrapherControl;
+import com.ti.eps.nav.host.gui.activities.numberline.NumberlineViewer;
 import com.ti.eps.nav.host.service.Viewscreen;
 
 import java.awt.BorderLayout;
@@ -17,6 +19,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
 import javax.swing.BorderFactory;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -40,6 +43,8 @@ class ActivityViewer extends JPanel {
     private JTabbedPane activityTabPane;
     private ActivityViewscreen activityViewscreen;
     private GraphEquationViewPanel graphEquationViewPanel;
+    private NumberlineViewer numberlineViewer;
+    private EstimationActivityViewer estimationViewer;
 
     /**
      * Create a viewer
@@ -55,6 +60,42 @@ class ActivityViewer extends JPanel {
         ActivityData activityData = activities.getActivityData();
         if (Viewscreen.isViewscreenEnabled()) {
             activityViewscreen = new ActivityViewscreen(activityData);
+        }
+        activityData.getActivityConfiguration().addActivityConfigurationListener(new ActivityConfigurationAdapter() {
+            public void activityConfigurationChanged(ActivityConfigurationEvent e) {
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        showViewerOfType();
+                    }
+                });
+            }
+        });
+        showViewerOfType();
+    }
+
+    /**
+     * The number line and estimation activities show their own viewer in place of the tabs; each
+     * is built the first time its activity is chosen.
+     */
+    private void showViewerOfType() {
+        ActivityType type = activities.getActivityData().getActivityConfiguration().getActivityType();
+        JComponent viewer = activityTabPane;
+        if (type == ActivityType.NUMBERLINE) {
+            if (numberlineViewer == null) {
+                numberlineViewer = new NumberlineViewer();
+            }
+            viewer = numberlineViewer;
+        } else if (type == ActivityType.ESTIMATION) {
+            if (estimationViewer == null) {
+                estimationViewer = new EstimationActivityViewer(activities);
+            }
+            viewer = estimationViewer;
+        }
+        if (viewer.getParent() != this) {
+            removeAll();
+            add(viewer, BorderLayout.CENTER);
+            revalidate();
+            repaint();
         }
     }
 

@@ -5,7 +5,9 @@ import com.ti.eps.calc.math.MathContext;
 import com.ti.eps.calc.math.equation.EquationHandler;
 import com.ti.eps.calc.math.equation.FractionEquationIterator;
 import com.ti.eps.nav.host.MessageUtils;
+import com.ti.eps.nav.host.gui.activities.grapher.GrapherShapes;
 import com.ti.eps.nav.host.model.roster.Person;
+import com.ti.eps.nav.host.model.roster.Student;
 import com.ti.eps.nav.host.model.roster.Teacher;
 
 import java.util.Map;
@@ -62,7 +64,7 @@ public class UserEquation extends UserData
 
     // setColor and setLineWeight notify listeners, so these notifications fire during
     // construction.
-    setColor(getPolicy().getDefaultColor());
+    setColor(user instanceof Student ? GrapherShapes.getStudentColor(user) : getPolicy().getDefaultColor());
     setLineWeight(getPolicy().getDefaultLineWeight());
 
     setEqnName(eqnName);

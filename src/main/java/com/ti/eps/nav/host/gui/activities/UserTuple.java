@@ -4,7 +4,9 @@ import com.ti.eps.calc.TiCalc;
 import com.ti.eps.calc.java.math.DoubleMathNumber;
 import com.ti.eps.calc.math.MathNumber;
 import com.ti.eps.nav.host.Application;
+import com.ti.eps.nav.host.gui.activities.grapher.GrapherShapes;
 import com.ti.eps.nav.host.model.roster.Person;
+import com.ti.eps.nav.host.model.roster.Student;
 import com.ti.eps.nav.host.model.roster.Teacher;
 
 import java.util.List;
@@ -232,7 +234,7 @@ public class UserTuple extends UserData {
     protected void setPolicy(final UserTuplePolicy policy) {
         this.policy = policy;
         // Assigning a policy always overwrites any color or line weight set earlier.
-        setColor(policy.getDefaultColor());
+        setColor(getUser() instanceof Student ? GrapherShapes.getStudentColor(getUser()) : policy.getDefaultColor());
         setLineWeight(policy.getDefaultLineWeight());
     }
 

@@ -1,20 +1,40 @@
 package com.ti.eps.nav.host.gui.activities;
 
+import static com.ti.eps.calc.TiCalc.newMathNumber;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ti.eps.calc.dbus.DBUSDeviceCode;
 import com.ti.eps.nav.host.Application;
+import com.ti.eps.nav.host.gui.activities.estimation.EstimationActivityViewer;
+import com.ti.eps.nav.host.gui.activities.estimation.EstimationType;
+import com.ti.eps.nav.host.gui.activities.estimation.EstimationUserData;
+import com.ti.eps.nav.host.gui.activities.grapher.Grapher;
+import com.ti.eps.nav.host.gui.activities.grapher.GrapherTransformations;
+import com.ti.eps.nav.host.gui.activities.numberline.NumberlineConfiguration;
+import com.ti.eps.nav.host.gui.activities.numberline.NumberlineModel;
+import com.ti.eps.nav.host.gui.activities.numberline.NumberlineNumberEditor;
+import com.ti.eps.nav.host.gui.activities.numberline.NumberlinePoint;
 import com.ti.eps.nav.host.gui.activities.numberline.NumberlineTest;
+import com.ti.eps.nav.host.gui.activities.numberline.NumberlineViewer;
+import com.ti.eps.nav.host.model.roster.PersonName;
+import com.ti.eps.nav.host.model.roster.Student;
+import com.ti.eps.nav.host.model.roster.UserInfo;
 import com.ti.eps.nav.host.propertyManager.PropertyManager;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.Action;
@@ -22,6 +42,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -77,6 +98,23 @@ public class ActivityCenterWindowTest {
         SwingUtilities.invokeAndWait(() -> { });
     }
 
+    private static void until(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            SwingUtilities.invokeAndWait(() -> { });
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void all(Component c, Class<?> type, List<Component> found) {
+        if (type.isInstance(c)) {
+            found.add(c);
+        }
+        for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
+            all(child, type, found);
+        }
+    }
+
     static <T> T find(Component c, Class<T> type) {
         if (type.isInstance(c)) {
             return type.cast(c);
@@ -110,5 +148,87 @@ public class ActivityCenterWindowTest {
         chooseThrough(items.get("action.loadActivitySettings"), file);
         assertEquals(3, Activities.getInstance().getActivityData().getActivityConfiguration()
                 .getCursorConfiguration().getNumDropsPerStudent());
+    }
+
+    @Test
+    public void numberLineAndEstimationShowTheirOwnViewer() throws Exception {
+        ActivityData data = Activities.getInstance().getActivityData();
+        NumberlineConfiguration line = data.getActivityConfiguration().getNumberlineConfiguration();
+        line.setToDefault();
+        line.setMinString("-2");
+        line.setMaxString("2");
+        data.getActivityConfiguration().setActivityType(ActivityType.NUMBERLINE);
+        NumberlineModel.getInstance().clear();
+        until(() -> find(frame, NumberlineViewer.class) != null);
+        Student amy = NumberlineTest.installApplication();
+        for (String mark : new String[] { "3/4", "-1/2", "2" }) {
+            NumberlineModel.getInstance().add(amy, new NumberlinePoint(newMathNumber(DBUSDeviceCode.UNIT_73, mark)));
+        }
+        JTable marks = find(find(frame, NumberlineViewer.class), JTable.class);
+        until(() -> marks.getRowCount() == 3);
+
+        // the ruler's min and max editors set the line; a max below the min is refused
+        List<Component> editors = new ArrayList<Component>();
+        all(frame, NumberlineNumberEditor.class, editors);
+        NumberlineNumberEditor min = (NumberlineNumberEditor) editors.get(0);
+        NumberlineNumberEditor max = (NumberlineNumberEditor) editors.get(1);
+        SwingUtilities.invokeAndWait(() -> {
+            max.setText("5");
+            max.postActionEvent();
+            min.setText("-1");
+            min.postActionEvent();
+            max.setText("-3");
+            max.postActionEvent();
+        });
+        assertEquals(-1.0, line.getMin().doubleValue(), 1e-9);
+        assertEquals(5.0, line.getMax().doubleValue(), 1e-9);
+        assertEquals("5", max.getText());
+
+        data.getActivityConfiguration().setActivityType(ActivityType.ESTIMATION);
+        data.addOrUpdateEstimate(new EstimationUserData(amy, EstimationType.SHADE_CIRCLE,
+                new EstimationUserData.ShadedWedgesSelectionInfo(360, 90)));
+        until(() -> find(frame, EstimationActivityViewer.class) != null && find(frame, NumberlineViewer.class) == null);
+        JTable estimates = find(find(frame, EstimationActivityViewer.class), JTable.class);
+        until(() -> estimates.getRowCount() == 1);
+        data.getActivityConfiguration().setActivityType(ActivityType.CURSOR);
+    }
+
+    /** Three calculators' points, with plot 1 of their data set on, are drawn in colour on the white graph. */
+    @Test
+    public void studentsPointsAreNotDrawnWhite() throws Exception {
+        ActivityData data = Activities.getInstance().getActivityData();
+        data.getActivityConfiguration().setActivityType(ActivityType.CURSOR);
+        WindowSettings ws = data.getActivityConfiguration().getWindowSettings();
+        ws.setWindowBounds(-10, 10, -10, 10);
+        TupleGroup group = data.getActivityConfiguration().getCursorConfiguration().getCollectListGroup();
+        data.getPlotConfiguration().setActiveTupleGroup(group);
+        data.getPlotConfiguration().setPlotOption(0, group.getCoords()[0], group.getCoords()[1]).setOn(true);
+        double[][] points = { { -5, 5 }, { 0, 0 }, { 5, -5 } };
+        String[] names = { "ann", "bob", "cyrus" };
+        for (int i = 0; i < points.length; i++) {
+            Student s = new Student(new PersonName(names[i], names[i], null), new UserInfo(names[i], ""));
+            data.addUserTuple(new UserPoint(s, group, UserTuple.TUPLE_TYPE_TRANSIENT, new UserTuple.Coordinate[] {
+                    new UserTuple.Coordinate(group.getCoords()[0], newMathNumber(DBUSDeviceCode.UNIT_73, points[i][0])),
+                    new UserTuple.Coordinate(group.getCoords()[1], newMathNumber(DBUSDeviceCode.UNIT_73, points[i][1])) }));
+        }
+        Grapher grapher = find(frame, Grapher.class);
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> {
+            grapher.setSize(300, 300);
+            grapher.paint(image.getGraphics());
+        });
+        GrapherTransformations gt = grapher.getTransform();
+        for (double[] p : points) {
+            int x = (int) gt.fromEqnToScreenX(p[0]), y = (int) gt.fromEqnToScreenY(p[1]);
+            boolean coloured = false;
+            for (int dx = -3; dx <= 3; dx++) {
+                for (int dy = -3; dy <= 3; dy++) {
+                    Color c = new Color(image.getRGB(x + dx, y + dy));
+                    coloured |= !c.equals(Color.WHITE) && !c.equals(Color.BLACK);
+                }
+            }
+            assertTrue(p[0] + "," + p[1], coloured);
+        }
+        SwingUtilities.invokeAndWait(data::clearData);
     }
 }

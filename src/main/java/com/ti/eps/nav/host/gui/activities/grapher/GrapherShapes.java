@@ -5,6 +5,7 @@ import com.ti.eps.nav.host.gui.activities.PlotConfiguration;
 import com.ti.eps.nav.host.gui.activities.PlotOption;
 import com.ti.eps.nav.host.gui.activities.UserTuple;
 import com.ti.eps.nav.host.gui.utilities.GuiUtils;
+import com.ti.eps.nav.host.model.roster.Person;
 import com.ti.eps.nav.host.model.roster.Teacher;
 
 import java.awt.Color;
@@ -21,7 +22,7 @@ import java.util.logging.Logger;
  * selections can also be obtained from this class.
  */
 @SuppressWarnings({"MagicNumber", "DuplicateStringLiteralInspection"})
-class GrapherShapes {
+public class GrapherShapes {
     private static final Logger log = Logger.getLogger(GrapherShapes.class.getName());
 
     private static final int MAX_PLOT_SHAPES = 8;
@@ -73,9 +74,7 @@ class GrapherShapes {
                 shape = getCursorShape(plotShapeWidth, plotShapeHeight, (int) tuple.getLineWeight());
                 color = tuple.getColor();
             } else {
-                // Math.abs of Integer.MIN_VALUE stays negative, which would give a negative id.
-                // Ids run from 0 to 47: 8 shapes times 6 colors.
-                int shapeId = Math.abs(tuple.getUser().getUserInfo().getUserName().hashCode()) % (shapeColors.length * MAX_PLOT_SHAPES);
+                int shapeId = getShapeId(tuple.getUser());
                 shape = getPlotSymbol(shapeId, plotShapeWidth, plotShapeHeight);
                 color = getPlotColor(shapeId);
             }
@@ -84,7 +83,20 @@ class GrapherShapes {
         return new ShapeInformation(shape, color);
     }
 
-    private Color getPlotColor(int shapeId) {
+    /**
+     * A student's data is drawn in the colour of the student's own plot symbol.
+     */
+    public static Color getStudentColor(Person student) {
+        return getPlotColor(getShapeId(student));
+    }
+
+    private static int getShapeId(Person user) {
+        // Math.abs of Integer.MIN_VALUE stays negative, which would give a negative id.
+        // Ids run from 0 to 47: 8 shapes times 6 colors.
+        return Math.abs(user.getUserInfo().getUserName().hashCode()) % (shapeColors.length * MAX_PLOT_SHAPES);
+    }
+
+    private static Color getPlotColor(int shapeId) {
         // The high part of the id picks the color and the low part the shape, so id 19 gives color
         // 2 with shape 3.
         int colorId = shapeId / MAX_PLOT_SHAPES;
