@@ -10,6 +10,8 @@ import com.ti.eps.nav.host.gui.activities.ActivityConfigurationEvent;
 import com.ti.eps.nav.host.gui.activities.ActivityData;
 import com.ti.eps.nav.host.gui.activities.ActivityDataAdapter;
 import com.ti.eps.nav.host.gui.activities.ActivityDataEvent;
+import com.ti.eps.nav.host.gui.activities.ActivityPlotConfigurationEvent;
+import com.ti.eps.nav.host.gui.activities.ActivityPlotConfigurationListener;
 import com.ti.eps.nav.host.gui.activities.CustomComponent;
 import com.ti.eps.nav.host.gui.activities.PlotConfiguration;
 import com.ti.eps.nav.host.gui.activities.PlotOption;
@@ -79,6 +81,13 @@ public class Grapher extends JComponent {
         activities.getActivityData().getActivityConfiguration().addActivityConfigurationListener(
                 new ActivityConfigurationAdapter() {
                     public void activityConfigurationChanged(ActivityConfigurationEvent e) {
+                        repaintLater();
+                    }
+                });
+        // the plots on or off, and their lists, are chosen in Plot Options and in Graph and Lists
+        activities.getActivityData().getPlotConfiguration().addPlotConfigurationListener(
+                new ActivityPlotConfigurationListener() {
+                    public void activityPlotConfigurationChanged(ActivityPlotConfigurationEvent e) {
                         repaintLater();
                     }
                 });
