@@ -158,6 +158,7 @@ public class ActivityCenterWindowTest {
         line.setMinString("-2");
         line.setMaxString("2");
         data.getActivityConfiguration().setActivityType(ActivityType.NUMBERLINE);
+        SwingUtilities.invokeAndWait(data::clearData);
         NumberlineModel.getInstance().clear();
         until(() -> find(frame, NumberlineViewer.class) != null);
         Student amy = NumberlineTest.installApplication();
