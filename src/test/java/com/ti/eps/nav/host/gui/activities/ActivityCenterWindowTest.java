@@ -19,6 +19,9 @@ import com.ti.eps.nav.host.gui.activities.numberline.NumberlineNumberEditor;
 import com.ti.eps.nav.host.gui.activities.numberline.NumberlinePoint;
 import com.ti.eps.nav.host.gui.activities.numberline.NumberlineTest;
 import com.ti.eps.nav.host.gui.activities.numberline.NumberlineViewer;
+import com.ti.eps.nav.host.gui.dialogs.wizard.WizardDialog;
+import com.ti.eps.nav.host.gui.selection.SelectionManager;
+import com.ti.eps.nav.host.gui.selection.UserListSelection;
 import com.ti.eps.nav.host.model.roster.PersonName;
 import com.ti.eps.nav.host.model.roster.Student;
 import com.ti.eps.nav.host.model.roster.UserInfo;
@@ -33,6 +36,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -148,6 +152,32 @@ public class ActivityCenterWindowTest {
         chooseThrough(items.get("action.loadActivitySettings"), file);
         assertEquals(3, Activities.getInstance().getActivityData().getActivityConfiguration()
                 .getCursorConfiguration().getNumDropsPerStudent());
+    }
+
+    /** The save wizard hands back the names with its filter's extension (L1.73l for a TI-73 class). */
+    @Test
+    public void selectedListsAreSavedAsListFilesUnderTheirOwnNames() throws Exception {
+        ActivityData data = Activities.getInstance().getActivityData();
+        TupleGroup group = data.addUserDataSets(new TupleGroup[] { new TupleGroup("saved", new String[] { "L1" }) }, true)[0];
+        data.addUserTuple(ActivityViewsTest.tuple("ann", group, 4));
+        SwingUtilities.invokeAndWait(() -> SelectionManager.getActivitySelectionManager().setSelection(
+                new UserListSelection(new UserList[] { new UserList(group, "L1") })));
+        File dir = Files.createTempDirectory("lists").toFile();
+        JMenuItem item = menuItems().get("action.saveSelectedData");
+        until(item::isEnabled);
+        SwingUtilities.invokeLater(item::doClick);
+        WizardDialog wizard = null;
+        for (int i = 0; i < 100 && wizard == null; i++) {
+            Thread.sleep(50);
+            for (Window w : Window.getWindows()) {
+                wizard = w.isShowing() && w instanceof WizardDialog ? (WizardDialog) w : wizard;
+            }
+        }
+        WizardDialog save = wizard;
+        SwingUtilities.invokeAndWait(() -> find(save, JFileChooser.class).setCurrentDirectory(dir));
+        SwingUtilities.invokeAndWait(save::finish);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("[L1.8xl]", Arrays.toString(dir.list()));
     }
 
     @Test
