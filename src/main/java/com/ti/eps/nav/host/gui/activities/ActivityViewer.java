@@ -12,6 +12,7 @@ import com.ti.eps.nav.host.gui.activities.numberline.NumberlineViewer;
 import com.ti.eps.nav.host.service.Viewscreen;
 
 import java.awt.BorderLayout;
+import java.awt.CardLayout;
 import java.awt.FontMetrics;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
@@ -19,7 +20,6 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
 import javax.swing.BorderFactory;
-import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -39,12 +39,13 @@ class ActivityViewer extends JPanel {
     private static final int GRAPH_TAB = 2;
     private static final int GRAPH_EQUATION_TAB = 3;
     private static final int EQUATION_TAB = 4;
+    /** Card of the tabs; the number line and estimation cards are named after their activity type. */
+    private static final String TABS = "tabs";
+    private final CardLayout viewers = new CardLayout();
     private final Activities activities;
     private JTabbedPane activityTabPane;
     private ActivityViewscreen activityViewscreen;
     private GraphEquationViewPanel graphEquationViewPanel;
-    private NumberlineViewer numberlineViewer;
-    private EstimationActivityViewer estimationViewer;
 
     /**
      * Create a viewer
@@ -74,29 +75,12 @@ class ActivityViewer extends JPanel {
     }
 
     /**
-     * The number line and estimation activities show their own viewer in place of the tabs; each
-     * is built the first time its activity is chosen.
+     * The number line and estimation activities show their own viewer in place of the tabs.
      */
     private void showViewerOfType() {
         ActivityType type = activities.getActivityData().getActivityConfiguration().getActivityType();
-        JComponent viewer = activityTabPane;
-        if (type == ActivityType.NUMBERLINE) {
-            if (numberlineViewer == null) {
-                numberlineViewer = new NumberlineViewer();
-            }
-            viewer = numberlineViewer;
-        } else if (type == ActivityType.ESTIMATION) {
-            if (estimationViewer == null) {
-                estimationViewer = new EstimationActivityViewer(activities);
-            }
-            viewer = estimationViewer;
-        }
-        if (viewer.getParent() != this) {
-            removeAll();
-            add(viewer, BorderLayout.CENTER);
-            revalidate();
-            repaint();
-        }
+        boolean own = type == ActivityType.NUMBERLINE || type == ActivityType.ESTIMATION;
+        viewers.show(this, own ? type.name() : TABS);
     }
 
     private void initUI() {
@@ -122,8 +106,10 @@ class ActivityViewer extends JPanel {
         // added above.
         activityTabPane.setSelectedIndex(GRAPH_TAB);
 
-        setLayout(new BorderLayout());
-        add(activityTabPane, BorderLayout.CENTER);
+        setLayout(viewers);
+        add(activityTabPane, TABS);
+        add(new NumberlineViewer(), ActivityType.NUMBERLINE.name());
+        add(new EstimationActivityViewer(activities), ActivityType.ESTIMATION.name());
     }
 
     /**

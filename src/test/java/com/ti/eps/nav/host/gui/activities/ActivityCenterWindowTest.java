@@ -190,7 +190,7 @@ public class ActivityCenterWindowTest {
         data.getActivityConfiguration().setActivityType(ActivityType.NUMBERLINE);
         SwingUtilities.invokeAndWait(data::clearData);
         NumberlineModel.getInstance().clear();
-        until(() -> find(frame, NumberlineViewer.class) != null);
+        until(() -> find(frame, NumberlineViewer.class).isVisible());
         Student amy = NumberlineTest.installApplication();
         for (String mark : new String[] { "3/4", "-1/2", "2" }) {
             NumberlineModel.getInstance().add(amy, new NumberlinePoint(newMathNumber(DBUSDeviceCode.UNIT_73, mark)));
@@ -218,7 +218,7 @@ public class ActivityCenterWindowTest {
         data.getActivityConfiguration().setActivityType(ActivityType.ESTIMATION);
         data.addOrUpdateEstimate(new EstimationUserData(amy, EstimationType.SHADE_CIRCLE,
                 new EstimationUserData.ShadedWedgesSelectionInfo(360, 90)));
-        until(() -> find(frame, EstimationActivityViewer.class) != null && find(frame, NumberlineViewer.class) == null);
+        until(() -> find(frame, EstimationActivityViewer.class).isVisible() && !find(frame, NumberlineViewer.class).isVisible());
         JTable estimates = find(find(frame, EstimationActivityViewer.class), JTable.class);
         until(() -> estimates.getRowCount() == 1);
         data.getActivityConfiguration().setActivityType(ActivityType.CURSOR);
