@@ -6,10 +6,13 @@ import javax.swing.plaf.basic.BasicTabbedPaneUI;
 import com.ti.eps.nav.host.MessageUtils;
 import com.ti.eps.nav.host.gui.ToolsPanel;
 import com.ti.eps.nav.host.gui.ToolsPanelItem;
+import com.ti.eps.nav.host.gui.activities.estimation.EstimationActivityViewer;
 import com.ti.eps.nav.host.gui.activities.grapher.GrapherControl;
+import com.ti.eps.nav.host.gui.activities.numberline.NumberlineViewer;
 import com.ti.eps.nav.host.service.Viewscreen;
 
 import java.awt.BorderLayout;
+import java.awt.CardLayout;
 import java.awt.FontMetrics;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
@@ -36,6 +39,9 @@ class ActivityViewer extends JPanel {
     private static final int GRAPH_TAB = 2;
     private static final int GRAPH_EQUATION_TAB = 3;
     private static final int EQUATION_TAB = 4;
+    /** Card of the tabs; the number line and estimation cards are named after their activity type. */
+    private static final String TABS = "tabs";
+    private final CardLayout viewers = new CardLayout();
     private final Activities activities;
     private JTabbedPane activityTabPane;
     private ActivityViewscreen activityViewscreen;
@@ -56,6 +62,25 @@ class ActivityViewer extends JPanel {
         if (Viewscreen.isViewscreenEnabled()) {
             activityViewscreen = new ActivityViewscreen(activityData);
         }
+        activityData.getActivityConfiguration().addActivityConfigurationListener(new ActivityConfigurationAdapter() {
+            public void activityConfigurationChanged(ActivityConfigurationEvent e) {
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        showViewerOfType();
+                    }
+                });
+            }
+        });
+        showViewerOfType();
+    }
+
+    /**
+     * The number line and estimation activities show their own viewer in place of the tabs.
+     */
+    private void showViewerOfType() {
+        ActivityType type = activities.getActivityData().getActivityConfiguration().getActivityType();
+        boolean own = type == ActivityType.NUMBERLINE || type == ActivityType.ESTIMATION;
+        viewers.show(this, own ? type.name() : TABS);
     }
 
     private void initUI() {
@@ -81,8 +106,10 @@ class ActivityViewer extends JPanel {
         // added above.
         activityTabPane.setSelectedIndex(GRAPH_TAB);
 
-        setLayout(new BorderLayout());
-        add(activityTabPane, BorderLayout.CENTER);
+        setLayout(viewers);
+        add(activityTabPane, TABS);
+        add(new NumberlineViewer(), ActivityType.NUMBERLINE.name());
+        add(new EstimationActivityViewer(activities), ActivityType.ESTIMATION.name());
     }
 
     /**
