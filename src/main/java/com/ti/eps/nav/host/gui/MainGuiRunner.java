@@ -13,6 +13,7 @@ import com.ti.eps.nav.host.gui.roster.SelectClassMenu;
 import com.ti.eps.nav.host.gui.utilities.GuiUtils;
 import com.ti.eps.nav.host.service.HubConnectionClient;
 import com.ti.eps.nav.host.session.ClassSession;
+import com.ti.eps.scripting.engines.python.PythonRunner;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -73,6 +74,8 @@ public class MainGuiRunner implements Runnable {
 		HubConnectionClient hubs = (HubConnectionClient) app.getServiceManager().findService(HubConnectionClient.class);
 		if (hubs != null) {
 			hubs.addListener(statusBar);
+			// The service has its answer before the window is built: show the count it holds
+			statusBar.updateConnectionCount(hubs.getCount());
 		}
 
 		classPickerHistoryPanel = new ClassPickerHistoryPanel();
@@ -110,6 +113,8 @@ public class MainGuiRunner implements Runnable {
 				ActionManager.DELETE_ACTION);
 		edit.addSeparator();
 		add(edit, am, ActionManager.SELECT_ALL_ACTION);
+		edit.addSeparator();
+		add(edit, am, ActionManager.PROPERTIES_ACTION);
 		bar.add(edit);
 
 		JMenu view = GuiUtils.createMenu("menu.view");
@@ -130,6 +135,8 @@ public class MainGuiRunner implements Runnable {
 				ActionManager.SCREEN_CAPTURE_ACTION, ActionManager.SEND_FILES_ACTION,
 				ActionManager.COLLECT_FILES_ACTION, ActionManager.DELETE_FILES_ACTION,
 				ActionManager.LAUNCH_APP_TRANSFER_ACTION);
+		GuiUtils.addToMenu(tools, new PythonRunner.ScriptAction());
+		GuiUtils.addToMenu(tools, new PythonRunner.InterpreterScriptAction());
 		tools.addSeparator();
 		add(tools, am, ActionManager.LAUNCH_FILE_OS, ActionManager.TEACHER_PREFERENCE_ACTION);
 		bar.add(tools);

@@ -94,6 +94,7 @@ public class ActionManager {
 
 	public static final String OPEN_HISTORY_ITEM_LOCATION_ACTION = "OpenHistoryItemLocation";
 	public static final String HISTORY_ITEM_PROPERTIES_ACTION = "HistoryItemProperties";
+	public static final String PROPERTIES_ACTION = "Properties";
 	public static final String CLASS_PROPERTIES_ACTION = "ClassPropertiesAction";
   public static final String SCREEN_CAPTURE_ACTION = "ScreenCapture";
   public static final String SAVE_SCREEN_CAPTURE_ACTION = "SaveScreenCapture";
@@ -281,6 +282,8 @@ public class ActionManager {
     
 		addAction(OPEN_HISTORY_ITEM_LOCATION_ACTION, new OpenHistoryItemLocationAction());
 		addAction(HISTORY_ITEM_PROPERTIES_ACTION, new HistoryItemPropertiesAction());
+		addAction(PROPERTIES_ACTION, new PropertiesAction((HistoryItemPropertiesAction) getAction(HISTORY_ITEM_PROPERTIES_ACTION),
+				(EditStudentAction) getAction(EDIT_STUDENT_ACTION)));
 		addAction(CLASS_PROPERTIES_ACTION, new ClassPropertiesAction());
     addAction(SCREEN_CAPTURE_ACTION, new ScreenCaptureAction());
     addAction(NEXT_DATA_SET_ACTION, new NextDataSetAction());

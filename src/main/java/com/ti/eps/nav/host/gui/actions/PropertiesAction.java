@@ -44,8 +44,7 @@ public class PropertiesAction extends BaseAbstractAction implements PropertyChan
 	historyItem.addPropertyChangeListener(this);
 	editStudent.addPropertyChangeListener(this);
 
-	// This calls updateEnableState, not the updateEnabledState used by propertyChange.
-	updateEnableState();
+	updateEnabledState();
     }
 
     /**

@@ -6,6 +6,8 @@ import com.ti.eps.nav.host.gui.actions.ActionManager;
 import com.ti.eps.nav.host.gui.actions.HistoryItemPropertiesAction;
 import com.ti.eps.nav.host.gui.actions.OpenHistoryItemLocationAction;
 import com.ti.eps.nav.host.gui.selection.SelectionEvent;
+import com.ti.eps.nav.host.gui.utilities.GuiUtils;
+import com.ti.eps.nav.host.gui.utilities.OnScreenPopupMenu;
 import com.ti.eps.nav.host.gui.selection.SelectionListener;
 import com.ti.eps.nav.host.model.queue.ClassQueueHistoryElement;
 import com.ti.eps.nav.host.model.queue.ClassQueueHistoryModel;
@@ -26,8 +28,8 @@ import javax.swing.event.ListSelectionListener;
 
 /**
  * The class history: every queued and finished transfer of the selected class. It owns the
- * history model, loads the class's history when another class is selected and points the
- * history item actions at the selected item.
+ * history model, loads the class's history when another class is selected, points the
+ * history item actions at the selected item and offers them on a right-click.
  */
 @SuppressWarnings("serial")
 public class ClassHistoryPanel extends JPanel implements SelectionListener, ListSelectionListener {
@@ -50,9 +52,38 @@ public class ClassHistoryPanel extends JPanel implements SelectionListener, List
                     action(ActionManager.OPEN_HISTORY_ITEM_LOCATION_ACTION).actionPerformed(null);
                 }
             }
+
+            public void mousePressed(MouseEvent e) {
+                popup(e);
+            }
+
+            public void mouseReleased(MouseEvent e) {
+                popup(e);
+            }
         });
         Application.getInstance().getAppSelectionManager().addSelectionListener(this);
         selectionChanged(null);
+    }
+
+    /**
+     * Right-click: the history item actions, for the row clicked on, which is selected first.
+     */
+    private void popup(MouseEvent e) {
+        if (!e.isPopupTrigger()) {
+            return;
+        }
+        int row = table.rowAtPoint(e.getPoint());
+        if (row >= 0) {
+            table.setRowSelectionInterval(row, row);
+        }
+        table.requestFocusInWindow();
+        OnScreenPopupMenu popup = new OnScreenPopupMenu();
+        for (String key : new String[] { ActionManager.OPEN_HISTORY_ITEM_LOCATION_ACTION,
+                ActionManager.HISTORY_ITEM_PROPERTIES_ACTION, ActionManager.REMOVE_FROM_QUEUE_ACTION,
+                ActionManager.ADD_TO_QUEUE_ACTION }) {
+            GuiUtils.checkMenuItem(popup.add(action(key)));
+        }
+        popup.show(table, e.getX(), e.getY());
     }
 
     public ClassQueueHistoryTable getTable() {
