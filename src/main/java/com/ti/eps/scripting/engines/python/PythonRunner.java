@@ -30,6 +30,7 @@ import javax.swing.JTextPane;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 
+import org.python.core.Py;
 import org.python.core.PyFunction;
 import org.python.core.PyMethod;
 import org.python.core.PyObject;
@@ -188,6 +189,22 @@ public class PythonRunner implements ScriptRunner {
 
 		public void clear() {
 			this.string = "";
+		}
+
+		/** print keeps its softspace flag on the output object, here the interpreters' shared one. */
+		private PyObject softspace = Py.Zero;
+
+		@Override
+		public void __setattr__(String name, PyObject value) {
+			if (name.equals("softspace"))
+				this.softspace = value;
+			else
+				super.__setattr__(name, value);
+		}
+
+		@Override
+		public PyObject __findattr_ex__(String name) {
+			return name.equals("softspace") ? this.softspace : super.__findattr_ex__(name);
 		}
 	}
 
