@@ -1,6 +1,7 @@
 package com.ti.eps.nav.host.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -166,6 +167,9 @@ public class MainWindowTest {
                 am.getAction(ActionManager.HISTORY_ITEM_PROPERTIES_ACTION),
                 am.getAction(ActionManager.REMOVE_FROM_QUEUE_ACTION), am.getAction(ActionManager.ADD_TO_QUEUE_ACTION)),
                 offered);
+        // no item yet: nothing to open or show
+        assertFalse(offered.get(0).isEnabled());
+        assertFalse(offered.get(1).isEnabled());
 
         click(item(popup, ActionManager.ADD_TO_QUEUE_ACTION));
         choose(file);

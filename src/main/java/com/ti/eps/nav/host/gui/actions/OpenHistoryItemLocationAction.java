@@ -24,6 +24,7 @@ public class OpenHistoryItemLocationAction extends BaseAbstractAction {
      */
     public OpenHistoryItemLocationAction() {
         super("action.history.openLocation");
+        updateEnabledState();
     }
 
     /**
