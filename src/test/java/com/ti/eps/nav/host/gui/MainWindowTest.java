@@ -125,6 +125,7 @@ public class MainWindowTest {
         ClassSession.getCurrent().close();
         Application.getInstance().getServiceManager().shutdown();
         NavstackSocket.shutdown();
+        System.clearProperty("navstack.basePort");
         SwingUtilities.invokeAndWait(() -> {
             for (Window w : Window.getWindows()) {
                 w.dispose();
