@@ -559,8 +559,8 @@ public class Actions implements Model.ModelListener
 				}, "AppTxAddressEnumerator");
 
 				addrEnumerator.start();
-				JFrame parent = com.ti.eps.nav.host.Application.getInstance().getGui().getAppFrame();
-				new TransferDialog(parent, transferModel);
+				// on the tool's window, which from the host is modal, so the dialog's Stop stays usable
+				new TransferDialog(Actions.this.gui.getWindow(), transferModel);
 			}
 			else
 			{
@@ -674,7 +674,7 @@ public class Actions implements Model.ModelListener
 				final String transactionXmlStr = b.toString();
 
 				// Shut down the network while the OS is sent
-				final WaitDialog sendOsWaitDialog = new WaitDialog(
+				final WaitDialog sendOsWaitDialog = new WaitDialog(getHostWindow(),
 						MessageUtils.lookupMessage("apptool.action.sendos.waitDialog.title"),
 						MessageUtils.lookupMessage("apptool.action.sendos.waitDialog.text"));
 				// Network services are stopped on this thread while the modal wait dialog blocks
@@ -683,7 +683,10 @@ public class Actions implements Model.ModelListener
 				{
 					public void run()
 					{
-						com.ti.eps.nav.host.Application.getInstance().getServiceManager().shutdown();
+						if (com.ti.eps.nav.host.Application.getInstance() != null)
+						{
+							com.ti.eps.nav.host.Application.getInstance().getServiceManager().shutdown();
+						}
 						NavstackSocket.shutdown();
 						try
 						{
@@ -709,7 +712,7 @@ public class Actions implements Model.ModelListener
 				sendOsWaitDialog.setVisible(true);
 
 				// Restart the network
-				final WaitDialog networkWaitDialog = new WaitDialog(
+				final WaitDialog networkWaitDialog = new WaitDialog(getHostWindow(),
 						MessageUtils.lookupMessage("info.network.wait.title"),
 						MessageUtils.lookupMessage("info.network.wait.text"));
 				new Thread(new Runnable()
@@ -745,8 +748,11 @@ public class Actions implements Model.ModelListener
 						}
 						try
 						{ // start the network
-							com.ti.eps.nav.host.Application.getInstance().getServiceManager().startup();
-							com.ti.eps.nav.host.Application.getInstance().getServiceManager().run();
+							if (com.ti.eps.nav.host.Application.getInstance() != null)
+							{
+								com.ti.eps.nav.host.Application.getInstance().getServiceManager().startup();
+								com.ti.eps.nav.host.Application.getInstance().getServiceManager().run();
+							}
 						}
 						finally
 						{
@@ -933,15 +939,24 @@ public class Actions implements Model.ModelListener
 	}
 
 	/**
+	 * The host's main frame where the host runs, otherwise the tool's own window.
+	 */
+	private Window getHostWindow()
+	{
+		com.ti.eps.nav.host.Application app = com.ti.eps.nav.host.Application.getInstance();
+		return app != null ? app.getGui().getAppFrame() : this.gui.getWindow();
+	}
+
+	/**
 	 * A simple wait dialog
 	 * 
 	 */
 	private static class WaitDialog extends JDialog
 	{
-		private WaitDialog(String title, String msg)
+		private WaitDialog(Window owner, String title, String msg)
 		{
-			// Modal on the main app frame, so setVisible blocks until another thread disposes it.
-			super(com.ti.eps.nav.host.Application.getInstance().getGui().getAppFrame(), title, true);
+			// Modal on its owner, so setVisible blocks until another thread disposes it.
+			super(owner, title, ModalityType.APPLICATION_MODAL);
 
 			final JPanel panel = new JPanel();
 			panel.add(new JLabel(msg));

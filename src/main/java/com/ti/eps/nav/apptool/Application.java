@@ -1,7 +1,9 @@
 package com.ti.eps.nav.apptool;
 
+import com.learningsoft.navstack.NavstackSocket;
 import com.ti.eps.nav.host.LoggerUtils;
 
+import java.net.SocketException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -19,9 +21,11 @@ public class Application
     /**
      Creates a new instance of Application
      */
-    public Application() 
+    public Application() throws SocketException
     {
     	// Builds the whole tool; any exception here reaches main and exits with status 1.
+    	// The host starts the network stack at its own start; on its own the tool starts it here.
+    	NavstackSocket.initialize();
     	new Gui();
     }
     

@@ -5,6 +5,7 @@ import com.ti.eps.nav.host.MessageUtils;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
@@ -12,7 +13,6 @@ import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -26,8 +26,8 @@ public class TransferDialog extends JDialog {
   /** Fixed size of the tool's table headers. */
   public static final Dimension TABLE_HEADER_DIM = new Dimension(100, 20);
 
-  public TransferDialog(JFrame parent, TransferModel model) {
-    super(parent, MessageUtils.lookupMessage("apptool.transfer.title"), false);
+  public TransferDialog(Window parent, TransferModel model) {
+    super(parent, MessageUtils.lookupMessage("apptool.transfer.title"));
     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
     JTable table = new JTable(model);
