@@ -43,13 +43,15 @@ public class TransferTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	/** The calculator's end of its raw link on the hub stand-in: one datagram per write. */
-	private static class HubLink {
+	static class HubLink {
 		final DatagramSocket udp;
 		final int base = Integer.getInteger("navstack.basePort", 24576);
+		final int node;
 		volatile int replyPort = -1;
 
-		HubLink() throws IOException {
-			udp = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), base + CALC_NODE * 256));
+		HubLink(int node) throws IOException {
+			this.node = node;
+			udp = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), base + node * 256));
 		}
 
 		final InputStream in = new InputStream() {
@@ -84,7 +86,7 @@ public class TransferTest {
 
 			public void write(byte[] b, int off, int len) throws IOException {
 				byte[] d = new byte[len + 4];
-				d[1] = (byte) CALC_NODE;
+				d[1] = (byte) node;
 				System.arraycopy(b, off, d, 4, len);
 				udp.send(new DatagramPacket(d, d.length, InetAddress.getLoopbackAddress(), replyPort));
 			}
@@ -97,7 +99,7 @@ public class TransferTest {
 		return new FlashFile(file);
 	}
 
-	private static Object waitForStatus(TransferModel model, String key) throws InterruptedException {
+	static Object waitForStatus(TransferModel model, String key) throws InterruptedException {
 		String wanted = MessageUtils.lookupMessage(key);
 		Object status = null;
 		for (int i = 0; i < 400 && !wanted.equals(status); i++) {
@@ -115,7 +117,7 @@ public class TransferTest {
 		}
 		NavstackSocket.initialize();
 		OSTransferWorker.start();
-		HubLink link = new HubLink();
+		HubLink link = new HubLink(CALC_NODE);
 		try {
 			LinkCalculator calc = new LinkCalculator(link.in, link.out);
 			calc.start();
