@@ -52,11 +52,11 @@ public class GenerateSTok2Tok {
 		out.println();
 		out.println("package com.ti.eps.calc.ti73;"); //$NON-NLS-1$
 		out.println();
-		out.println("import com.ti.eps.calc.z80.Ti83STokenOffsets;"); //$NON-NLS-1$
+		out.println("import com.ti.eps.calc.z80.Z80SJavaTokens;"); //$NON-NLS-1$
 		out.println();
 		out.println("public class NewTi73STok2Tok"); //$NON-NLS-1$
 		out.println("{"); //$NON-NLS-1$
-		out.println("    static int[] stokens = new int[Ti83STokenOffsets.MAX_STOKEN];"); //$NON-NLS-1$
+		out.println("    static int[] stokens = new int[Z80SJavaTokens.MAX_STOKEN];"); //$NON-NLS-1$
 		out.println("    static {");  //$NON-NLS-1$
 		// Assumes Z80STok2STokLabel.stokens has at least 0x0459 entries.
 		for (int i = 0; i < stokens.length; i++) {
@@ -81,7 +81,7 @@ public class GenerateSTok2Tok {
 				buffer.append(' ');
 			}
 
-			out.println("        stokens[Ti83STokenOffsets." + stoken + "] = " + buffer + token + ";"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			out.println("        stokens[Z80SJavaTokens." + stoken + "] = " + buffer + token + ";"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		}
 		out.println("    }"); //$NON-NLS-1$
 		out.println("}"); //$NON-NLS-1$

@@ -1,6 +1,6 @@
 package com.ti.eps.calc.ti73;
 
-import com.ti.eps.calc.z80.Z80STokenOffsets;
+import com.ti.eps.calc.z80.Z80SJavaTokens;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -43,7 +43,7 @@ public class ParseAsmTable	{
 	}
 	
 	/**
-	 * Tokens with an ST-prefixed string token entry in Z80STokenOffsets map to it; TVAR entries
+	 * Tokens with an ST-prefixed string token entry in Z80SJavaTokens map to it; TVAR entries
 	 * and T2BYTETOK get -1, marking two-byte tables; other T entries map to STINVALID.
 	 */
 	private void createTokSTok(File dir, List tokens) throws FileNotFoundException, IOException {
@@ -52,13 +52,13 @@ public class ParseAsmTable	{
 		
 		out.println("package com.ti.eps.calc.ti73;"); //$NON-NLS-1$
 		out.println();
-		out.println("import com.ti.eps.calc.ti83.Ti83STokenOffsets;"); //$NON-NLS-1$
+		out.println("import com.ti.eps.calc.z80.Z80SJavaTokens;"); //$NON-NLS-1$
 		out.println();
 		out.println("public class Ti73Tok2STok"); //$NON-NLS-1$
 		out.println("{"); //$NON-NLS-1$
 		out.println("    static final int[] tokens = new int[0x100];"); //$NON-NLS-1$
 		out.println("    static {");  //$NON-NLS-1$
-        Field[] fields = Z80STokenOffsets.class.getFields();  
+        Field[] fields = Z80SJavaTokens.class.getFields();  
         // Collects the public field names starting with ST for the lookup below.
         Set stNames = new HashSet();
         for (int i = 0; i < fields.length; i++) {
@@ -73,9 +73,9 @@ public class ParseAsmTable	{
 				out.println("        tokens[Ti73Tokens." + token + "] = -1;");  //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			else if (stNames.contains("S"+token))
-				out.println("        tokens[Ti73Tokens." + token + "] = Ti83STokenOffsets.S"+token+";");  //$NON-NLS-1$ //$NON-NLS-2$
+				out.println("        tokens[Ti73Tokens." + token + "] = Z80SJavaTokens.S"+token+";");  //$NON-NLS-1$ //$NON-NLS-2$
 			else if (token.startsWith("T")) {
-				out.println("        tokens[Ti73Tokens." + token + "] = Ti83STokenOffsets.STINVALID; // TODO - Add token to string token table");  //$NON-NLS-1$ //$NON-NLS-2$				
+				out.println("        tokens[Ti73Tokens." + token + "] = Z80SJavaTokens.STINVALID; // TODO - Add token to string token table");  //$NON-NLS-1$ //$NON-NLS-2$				
 			}
 			else {
 				out.println("        // "+token);

@@ -1,6 +1,6 @@
 package com.ti.eps.calc.ti73;
 
-import com.ti.eps.calc.z80.Z80STokenOffsets;
+import com.ti.eps.calc.z80.Z80SJavaTokens;
 import com.ti.eps.calc.z80.Z80STokensAscii;
 import com.ti.eps.calc.z80.Z80SmallFontToAscii;
 
@@ -75,7 +75,7 @@ public class ParseConnectHeaders
         ps.println();
         ps.println("package com.ti.eps.calc.ti73;");
         ps.println();
-        ps.println("import com.ti.eps.calc.z80.Ti83STokenOffsets;");
+        ps.println("import com.ti.eps.calc.z80.Z80SJavaTokens;");
         ps.println();
         ps.println("public class NewTi73Tok2STok");
         ps.println("{");
@@ -120,7 +120,7 @@ public class ParseConnectHeaders
                 }
                 
                 ps.println("        // " + line);
-                ps.println("        " + varName + "[" + primeStr + "] =  Ti83STokenOffsets." + findSTokRef(convStr) + ";");
+                ps.println("        " + varName + "[" + primeStr + "] =  Z80SJavaTokens." + findSTokRef(convStr) + ";");
             }
             else if (PRIMEDECL_PATTERN.matcher(line).find())
             {
@@ -180,7 +180,7 @@ public class ParseConnectHeaders
             }
             else if ((m = PRIME_PATTERN.matcher(line)).find())
             {
-                String convStr = "Ti83STokenOffsets." + findSTokRef(m.group(1));
+                String convStr = "Z80SJavaTokens." + findSTokRef(m.group(1));
                 // Prime tokens are numbered by their order of appearance from 0, not by any value
                 // in the line, so a missing or extra header line shifts every later code.
                 String primeStr = Integer.toHexString(primeIndex++);
@@ -252,7 +252,7 @@ public class ParseConnectHeaders
         
         ps.println("    static final int[] " + array + " = new int[" + numCodes + "];");
         ps.println("    static {");
-        ps.println("        " + array + "[0x00] = Ti83STokenOffsets.STINVALID;");
+        ps.println("        " + array + "[0x00] = Z80SJavaTokens.STINVALID;");
     
         for (int i=0;i<elements.length;i++)
             for (int j=0;j<elements.length;j++)
@@ -268,7 +268,7 @@ public class ParseConnectHeaders
                 String sSubCode = Integer.toHexString(subCode);
                 
                 ps.println("        " + array +"[" + (sSubCode.length()==1 ? "0x0" : "0x") + sSubCode + "] = " +
-                    " Ti83STokenOffsets." + conversionName + ";");
+                    " Z80SJavaTokens." + conversionName + ";");
             }
         ps.println("    }");
         ps.println();
@@ -314,7 +314,7 @@ public class ParseConnectHeaders
                 for (int k=0;k<spacesNeed;k++)
                     spaces.append(" ");
                 
-                ps.println( "   stokens[Ti83STokenOffsets." + conversionName + "] = " + spaces +
+                ps.println( "   stokens[Z80SJavaTokens." + conversionName + "] = " + spaces +
                         conversion1 + "+fontTable[Ti83LFont.LCONVERT]+" + conversion2 + ";");
             }
         ps.println();
@@ -372,12 +372,12 @@ public class ParseConnectHeaders
             {
                 // Finds the offsets constant whose value equals the matching string-table position
                 // and returns its field name for the generated source.
-                Field[] fields = Z80STokenOffsets.class.getFields();
+                Field[] fields = Z80SJavaTokens.class.getFields();
 
                 for (int j=0;j<fields.length;j++)
                 {
                     try {
-                        if (fields[j].getInt(Z80STokenOffsets.class) == i)
+                        if (fields[j].getInt(Z80SJavaTokens.class) == i)
                             return fields[j].getName();
                     }
                     catch (IllegalArgumentException iae) {

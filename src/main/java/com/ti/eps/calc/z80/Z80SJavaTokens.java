@@ -5,8 +5,8 @@ package com.ti.eps.calc.z80;
  * and the value the Tok2STok tables give for a calculator token. Z80STok2STokLabel holds each
  * constant's name under its number. 686 is a slot no table uses.
  */
-public final class Z80STokenOffsets {
-	private Z80STokenOffsets() {
+public final class Z80SJavaTokens {
+	private Z80SJavaTokens() {
 	}
 
 	public static final int STINVALID = 0;
@@ -1122,4 +1122,7 @@ public final class Z80STokenOffsets {
 	public static final int STCHSQDOWN = 1110;
 	public static final int STCHROOT = 1111;
 	public static final int STCHINVEQ = 1112;
+
+	/** Length of the string token tables, one past the highest number. */
+	public static final int MAX_STOKEN = 1113;
 }
