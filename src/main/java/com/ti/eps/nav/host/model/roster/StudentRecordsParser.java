@@ -255,14 +255,14 @@ public class StudentRecordsParser {
                     && (null != (Integer) (currentHeaderMap.get(PASSWORD_HEADER)))) {
 
                 pos = ((Integer) currentHeaderMap.get(PASSWORD_HEADER)).intValue();
-                if (pos < nameValuePairs.size() - 1) {
+                if (pos < nameValuePairs.size()) {
                     password = (String) (nameValuePairs.get(pos));
                 }
             }
 
             if (4 < nameValuePairs.size()) {
                 pos = ((Integer) currentHeaderMap.get(DISPLAY_NAME_HEADER)).intValue();
-                if (pos < nameValuePairs.size() - 1)
+                if (pos < nameValuePairs.size())
                     displayNameNick = (String) (nameValuePairs.get(pos));
             }
 

@@ -104,6 +104,22 @@ public class RosterTest {
     }
 
     @Test
+    public void theLastColumnIsImported() throws Exception {
+        installApplication(new HostModelManager(tmp.newFolder("data")));
+        File plain = tmp.newFile("plain.csv");
+        Files.write(plain.toPath(), Arrays.asList("Ann,Lee,ann1,pw123"));
+        ClassPeriod imported = new StudentRecordsParser(plain).createStudentRecords("Period 2", 0, new Vector());
+        Student ann = (Student) imported.getChildByID("ann1");
+        assertEquals(UserInfo.computeFingerprint("pw123"), ann.getUserInfo().getPasswordCipherText());
+
+        File named = tmp.newFile("named.csv");
+        Files.write(named.toPath(), Arrays.asList("First Name,Last Name,User Name,Password,Display Name",
+                "Bob,Ray,bob2,pw123,Bobby"));
+        imported = new StudentRecordsParser(named).createStudentRecords("Period 3", 0, new Vector());
+        assertEquals("Bobby", ((Student) imported.getChildByID("bob2")).getNickName());
+    }
+
+    @Test
     public void userNamesStayUniqueAcrossTheRoster() {
         Roster roster = new Roster();
         ClassPeriod first = new ClassPeriod(new ClassPeriodName("P1"), 0);
