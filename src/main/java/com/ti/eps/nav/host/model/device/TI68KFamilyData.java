@@ -74,7 +74,6 @@ public class TI68KFamilyData {
 			  String msg = "Invalid header found in the file, halting parsing of" +
 					  		" the file:"+file;
 			  LOG.severe(msg);
-			  file = null;
 			  throw new InvalidDeviceFileException(msg);
 			  
 		  }

@@ -1,6 +1,7 @@
 package com.ti.eps.nav.host.model.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.ti.eps.calc.math.MathNumber;
 
@@ -91,5 +92,14 @@ public class TI68KFamilyListTest {
 		assertEquals(-2, first.getImg(), 0);
 		assertEquals(3, second.getReal(), 0);
 		assertEquals(4, second.getImg(), 0);
+	}
+
+	@Test
+	public void aFileWithABadHeaderIsNotRead() throws Exception {
+		File file = tmp.newFile();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write("**TI83F* is no 68K file".getBytes("US-ASCII"));
+		}
+		assertNull(new TI68KFamilyData(file).getEntryRecArr());
 	}
 }
