@@ -12,6 +12,7 @@ import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
 
 /**
  * The Application as the tests install it: a new data folder with its models and properties, the
@@ -33,6 +34,10 @@ public final class TestApplication {
         set(app, "tiDataDir", dir);
         set(app, "dataManager", new HostModelManager(dir));
         set(app, "propManager", properties);
+        // the selected class is the program's one selection; the views of an application before are gone
+        Field views = SelectionManager.class.getDeclaredField("selectionListeners");
+        views.setAccessible(true);
+        ((List<?>) views.get(SelectionManager.getAppSelectionManager())).clear();
         set(app, "appSelectionManager", SelectionManager.getAppSelectionManager());
         set(app, "activitySelectionManager", SelectionManager.getActivitySelectionManager());
         set(app, "studentStatusManager", new ParticipantStatusManager());
