@@ -1,6 +1,7 @@
 package com.ti.eps.nav.host.gui.activities;
 
 import static com.ti.eps.calc.TiCalc.newMathNumber;
+import static com.ti.eps.nav.host.gui.activities.numberline.NumberlineTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -117,19 +118,6 @@ public class ActivityCenterWindowTest {
         for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
             all(child, type, found);
         }
-    }
-
-    static <T> T find(Component c, Class<T> type) {
-        if (type.isInstance(c)) {
-            return type.cast(c);
-        }
-        for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
-            T found = find(child, type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -117,7 +117,7 @@ public class NumberlineTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static <T> T find(Component c, Class<T> type) {
+    public static <T> T find(Component c, Class<T> type) {
         if (type.isInstance(c)) {
             return type.cast(c);
         }
