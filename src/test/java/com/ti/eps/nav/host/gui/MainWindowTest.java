@@ -10,6 +10,8 @@ import com.ti.eps.nav.host.Application;
 import com.ti.eps.nav.host.TestApplication;
 import com.ti.eps.nav.host.ServiceManager;
 import com.ti.eps.nav.host.gui.actions.ActionManager;
+import com.ti.eps.nav.host.gui.roster.RosterTable;
+import com.ti.eps.nav.host.gui.roster.SeatingChart;
 import com.ti.eps.nav.host.gui.selection.SelectionManager;
 import com.ti.eps.nav.host.model.HostModelManager;
 import com.ti.eps.nav.host.model.queue.ParticipantQueue;
@@ -137,6 +139,15 @@ public class MainWindowTest {
         }
         until(() -> network.getText().equals("Hubs: 2"));
         assertEquals("Hubs: 2", network.getText());
+    }
+
+    @Test
+    public void classViewsShowTheClassSelectedBeforeTheyWereBuilt() throws Exception {
+        Window main = SwingUtilities.getWindowAncestor(gui.getMenuBar());
+        JTable table = find(find(main, RosterTable.class, t -> t.getClass() == RosterTable.class), JTable.class, t -> true);
+        assertEquals(1, table.getRowCount());
+        assertEquals("Amy", table.getValueAt(0, 0));
+        assertEquals(1, find(main, SeatingChart.class, c -> true).getComponentCount());
     }
 
     @Test

@@ -101,6 +101,9 @@ public class RosterTable extends JPanel implements SelectionListener, RosterList
         model.getRoster().addRosterListener(this);
         pm.addPropertyManagerListener(this);
         ClassSession.addListener(this);
+        // The class selected before the table was built, which no selection event will name
+        classPeriod = Application.getInstance().getAppSelectionManager().getSelectedClassPeriod();
+        reload();
     }
 
     /**

@@ -76,6 +76,9 @@ public class SeatingChart extends JPanel implements SelectionListener, RosterLis
         pm.addPropertyManagerListener(this);
         ClassSession.addListener(this);
         Application.getInstance().getParticipantStatusManager().addListener(this);
+        // The class selected before the chart was built, which no selection event will name
+        classPeriod = sm.getSelectedClassPeriod();
+        reload();
     }
 
     private void reload() {
