@@ -10,7 +10,7 @@ import java.awt.image.BufferedImageOp;
 /**
  * Bounded-size filter that also scales small images up, uniformly, to the bounds.
  */
-class FillAndMaintainAspectRatioFilter extends BoundedSizeFilter {
+public class FillAndMaintainAspectRatioFilter extends BoundedSizeFilter {
 
     private boolean isLargerThanBounds = true;
     private AffineTransform m_transform;

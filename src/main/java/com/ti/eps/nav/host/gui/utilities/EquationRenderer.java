@@ -85,7 +85,8 @@ public class EquationRenderer extends DefaultTableCellRenderer
 		}
 		else
 		{
-			hasFraction = false;
+			// An iterator is drawn part by part, its plain text and its fractions alike
+			hasFraction = anObject instanceof FractionEquationIterator;
 		}
 		// The value is kept so that paintComponent can draw the equation itself instead of its
 		// plain text.

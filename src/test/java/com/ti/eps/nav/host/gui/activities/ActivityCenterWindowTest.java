@@ -31,9 +31,12 @@ import com.ti.eps.nav.host.propertyManager.PropertyManager;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -42,7 +45,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
 import javax.swing.Action;
+import javax.swing.DebugGraphics;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -186,6 +191,24 @@ public class ActivityCenterWindowTest {
         JTable marks = find(find(frame, NumberlineViewer.class), JTable.class);
         until(() -> marks.getRowCount() == 3);
 
+        // a mark's cell draws the mark, 3/4 as 3 over 4, not the text of its iterator
+        ByteArrayOutputStream drawn = new ByteArrayOutputStream();
+        DebugGraphics.setLogStream(new PrintStream(drawn, true));
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row = 0; row < 3; row++) {
+                if (String.valueOf(marks.getValueAt(row, 1)).equals("3/4")) {
+                    Component cell = marks.prepareRenderer(marks.getCellRenderer(row, 1), row, 1);
+                    cell.setSize(100, 40);
+                    DebugGraphics g = new DebugGraphics(new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB).getGraphics());
+                    g.setDebugOptions(DebugGraphics.LOG_OPTION);
+                    cell.paint(g);
+                }
+            }
+        });
+        DebugGraphics.setLogStream(System.out);
+        assertTrue(drawn.toString(), drawn.toString().contains("\"3\"") && drawn.toString().contains("\"4\""));
+        assertFalse(drawn.toString(), drawn.toString().contains("FractionEquationIterator"));
+
         // the ruler's min and max editors set the line; a max below the min is refused
         List<Component> editors = new ArrayList<Component>();
         all(frame, NumberlineNumberEditor.class, editors);
@@ -210,6 +233,33 @@ public class ActivityCenterWindowTest {
         JTable estimates = find(find(frame, EstimationActivityViewer.class), JTable.class);
         until(() -> estimates.getRowCount() == 1);
         data.getActivityConfiguration().setActivityType(ActivityType.CURSOR);
+    }
+
+    /** A loaded picture fills the graph behind the grid and axes until it is removed. */
+    @Test
+    public void backgroundImageIsDrawnBehindTheGraph() throws Exception {
+        ActivityData data = Activities.getInstance().getActivityData();
+        data.getActivityConfiguration().setActivityType(ActivityType.CURSOR);
+        BufferedImage red = new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB);
+        Graphics g = red.getGraphics();
+        g.setColor(Color.red);
+        g.fillRect(0, 0, 20, 10);
+        File file = new File(Files.createTempDirectory("picture").toFile(), "red.png");
+        ImageIO.write(red, "png", file);
+        chooseThrough(menuItems().get("action.loadBackgroundImage"), file);
+        Grapher grapher = find(frame, Grapher.class);
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> {
+            grapher.setSize(300, 300);
+            grapher.paint(image.getGraphics());
+        });
+        assertEquals(Color.red.getRGB(), image.getRGB(20, 20));
+        assertEquals(Color.red.getRGB(), image.getRGB(280, 140));
+        JMenuItem remove = menuItems().get("action.removeBackgroundImage");
+        until(remove::isEnabled);
+        SwingUtilities.invokeAndWait(remove::doClick);
+        SwingUtilities.invokeAndWait(() -> grapher.paint(image.getGraphics()));
+        assertEquals(Color.white.getRGB(), image.getRGB(20, 20));
     }
 
     /** Three calculators' points, with plot 1 of their data set on, are drawn in colour on the white graph. */

@@ -1,5 +1,6 @@
 package com.ti.eps.nav.host.gui.activities.grapher;
 
+import com.ti.eps.awt.imageFilters.FilterUtilities;
 import com.ti.eps.calc.TiCalc;
 import com.ti.eps.calc.dbus.DBUSDeviceCode;
 import com.ti.eps.calc.math.MathContext;
@@ -13,6 +14,7 @@ import com.ti.eps.nav.host.gui.activities.ActivityDataEvent;
 import com.ti.eps.nav.host.gui.activities.ActivityPlotConfigurationEvent;
 import com.ti.eps.nav.host.gui.activities.ActivityPlotConfigurationListener;
 import com.ti.eps.nav.host.gui.activities.CustomComponent;
+import com.ti.eps.nav.host.gui.activities.FillAndMaintainAspectRatioFilter;
 import com.ti.eps.nav.host.gui.activities.PlotConfiguration;
 import com.ti.eps.nav.host.gui.activities.PlotOption;
 import com.ti.eps.nav.host.gui.activities.PlotSettings;
@@ -29,6 +31,7 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Image;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Shape;
@@ -83,6 +86,10 @@ public class Grapher extends JComponent {
                     public void activityConfigurationChanged(ActivityConfigurationEvent e) {
                         repaintLater();
                     }
+
+                    public void backgroundImageChanged(ActivityConfigurationEvent e) {
+                        repaintLater();
+                    }
                 });
         // the plots on or off, and their lists, are chosen in Plot Options and in Graph and Lists
         activities.getActivityData().getPlotConfiguration().addPlotConfigurationListener(
@@ -125,6 +132,11 @@ public class Grapher extends JComponent {
         Graphics2D g2d = (Graphics2D) g.create();
         g2d.setColor(getBackground());
         g2d.fillRect(0, 0, getWidth(), getHeight());
+        Image background = activities.getActivityData().getBackgroundImage();
+        if (background != null) {
+            g2d.drawImage(FilterUtilities.applyFilter(background,
+                    new FillAndMaintainAspectRatioFilter(getWidth(), getHeight())).getDestinationImage(), 0, 0, null);
+        }
         Selection selection = SelectionManager.getActivitySelectionManager().getSelection();
         paintGraph(g2d, activities.getActivityData(), getTransform(), getWidth(), getHeight(), shapes, selection);
         if (marquee != null) {
