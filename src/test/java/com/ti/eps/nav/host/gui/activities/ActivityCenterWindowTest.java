@@ -43,10 +43,12 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.Action;
+import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -249,5 +251,42 @@ public class ActivityCenterWindowTest {
             assertTrue(p[0] + "," + p[1], coloured);
         }
         SwingUtilities.invokeAndWait(data::clearData);
+    }
+
+    /** New Lists... "A,B", then the row under the new lists is filled and Add puts it in the data as the teacher's. */
+    @Test
+    public void newListsAreFilledThroughTheirEditorRow() throws Exception {
+        List<Component> buttons = new ArrayList<Component>();
+        all(frame, JButton.class, buttons);
+        buttons.removeIf(b -> !"action.createNewLists".equals(((JButton) b).getActionCommand()));
+        SwingUtilities.invokeLater(((JButton) buttons.get(0))::doClick);
+        JOptionPane[] pane = new JOptionPane[1];
+        until(() -> {
+            for (Window w : Window.getWindows()) {
+                pane[0] = w.isShowing() && w != frame ? find(w, JOptionPane.class) : pane[0];
+            }
+            return pane[0] != null;
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            pane[0].setInputValue("A,B");
+            pane[0].setValue(JOptionPane.OK_OPTION);
+        });
+        ListTableEditor[] row = new ListTableEditor[1];
+        until(() -> {
+            List<Component> editors = new ArrayList<Component>();
+            all(frame, ListTableEditor.class, editors);
+            editors.removeIf(e -> !"[A, B]".equals(Arrays.toString(((ListTableEditor) e).viewedTupleGroup.getCoords())));
+            row[0] = editors.isEmpty() ? null : (ListTableEditor) editors.get(0);
+            return row[0] != null;
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            row[0].setValueAt("3", 0, 0);
+            row[0].setValueAt("4", 0, 1);
+            ((JButton) row[0].getParent().getComponent(2)).doClick();
+        });
+        UserTuple added = Activities.getInstance().getActivityData().getUserTuples(row[0].viewedTupleGroup, false).get(0);
+        assertEquals(Application.getInstance().getHostModelManager().getRoster().getTeacher(), added.getUser());
+        assertEquals(3.0, added.getValue("A").doubleValue(), 1e-9);
+        assertEquals(4.0, added.getValue("B").doubleValue(), 1e-9);
     }
 }
