@@ -8,10 +8,13 @@ import com.ti.eps.nav.host.gui.selection.Selection;
 import com.ti.eps.nav.host.gui.selection.UserListSelection;
 import com.ti.eps.nav.host.gui.utilities.stackPlot.DefaultStackPlotModel;
 import com.ti.eps.nav.host.gui.utilities.stackPlot.StackPlot;
+import com.ti.eps.nav.host.gui.utilities.stackPlot.StackPlot.PlotType;
 
+import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 
 /**
@@ -33,7 +36,13 @@ public class ShowStackPlotAction extends BaseAbstractAction {
         UserList list = ((UserListSelection) selection).getUserLists()[0];
         List<MathNumber> values = SaveSelectedDataAction.getListValues(list);
         JDialog dialog = new JDialog(Activities.getFrame(), list.getListName());
-        dialog.getContentPane().add(new StackPlot(new DefaultStackPlotModel(values)));
+        StackPlot plot = new StackPlot(new DefaultStackPlotModel(values));
+        // the plot types by their display texts; choosing one shows its painter
+        JComboBox<PlotType> types = new JComboBox<PlotType>(PlotType.values());
+        types.setSelectedItem(plot.getPlotType());
+        types.addActionListener(event -> plot.setPlotType((PlotType) types.getSelectedItem()));
+        dialog.getContentPane().add(types, BorderLayout.NORTH);
+        dialog.getContentPane().add(plot);
         dialog.pack();
         dialog.setLocationRelativeTo(Activities.getFrame());
         dialog.setVisible(true);

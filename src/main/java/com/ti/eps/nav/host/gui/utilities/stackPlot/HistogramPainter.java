@@ -3,6 +3,7 @@ package com.ti.eps.nav.host.gui.utilities.stackPlot;
 import java.awt.Color;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.awt.Point;
 import java.util.List;
 
 /**
@@ -26,6 +27,8 @@ class HistogramPainter extends PlotPainter {
             most = Math.max(most, bin.size());
         }
         int bottom = plotInfo.bottomOfColumnsY;
+        // one element's share of a bar's height; the rows of PointToBinData are counted in it
+        plotInfo.setIndicatorHeight(Math.max(1, bottom / most));
         for (int i = 0; i < bins.size(); i++) {
             int h = bins.get(i).size() * bottom / most;
             int x = plotInfo.getXFromBinNumber(i);
@@ -37,6 +40,26 @@ class HistogramPainter extends PlotPainter {
             g.drawString(label, x, bottom + fm.getAscent());
         }
         paintIndicator(this, g, bottom);
+    }
+
+    /**
+     * Answers the region from the layout of the last paint: below the column labels' row lies the x
+     * axis, above it the columns, with their edges at the dividers.
+     */
+    @Override
+    public GraphRegion getGraphRegion(Point point) {
+        PointToBinData bin = new PointToBinData(point);
+        if (point.y >= plotInfo.xLabelY) {
+            return bin.isOnDivider() ? GraphRegion.X_AXIS_TICK : GraphRegion.X_AXIS_NON_TICK;
+        }
+        if (point.y >= plotInfo.bottomOfColumnsY) {
+            return GraphRegion.COLUMN_LABELS;
+        }
+        if (bin.isOnDivider()) {
+            return GraphRegion.COLUMN_EDGE;
+        }
+        return bin.getBinNumber() == PointToBinData.INVALID_BIN ? GraphRegion.GRAPH_BACKGROUND
+                : GraphRegion.COLUMN_DATA;
     }
 
     /**

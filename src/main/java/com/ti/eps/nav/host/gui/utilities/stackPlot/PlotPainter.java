@@ -98,6 +98,9 @@ abstract class PlotPainter extends JComponent {
         // makes getToolTipText be queried on hover.
         setToolTipText(""); // register with Swing tooltip manager
         this.plot = plot;
+        StackPlotMouseListener mouseListener = new StackPlotMouseListener(this);
+        addMouseListener(mouseListener);
+        addMouseMotionListener(mouseListener);
     }
 
     /**

@@ -180,6 +180,8 @@ public class StackPlot extends JComponent implements StackPlotDataListener {
             // that same string, so the two must stay equal.
             add(painters.get(pt), pt.toString());
         }
+        // The card shown at start is the one for the current plot type, not the first card added.
+        layout.show(this, plotType.toString());
     }
 
     /**
