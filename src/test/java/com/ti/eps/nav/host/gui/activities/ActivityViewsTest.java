@@ -72,7 +72,7 @@ public class ActivityViewsTest {
 
     private static void collect(Container c, List<ListTableViewer> tables) {
         for (Component child : c.getComponents()) {
-            if (child instanceof ListTableViewer) {
+            if (child.getClass() == ListTableViewer.class) {
                 tables.add((ListTableViewer) child);
             } else if (child instanceof Container) {
                 collect((Container) child, tables);
