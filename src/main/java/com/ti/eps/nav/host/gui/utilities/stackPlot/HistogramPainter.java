@@ -5,9 +5,11 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
- * Paints the model's binned data as bars, one a bin, as tall as the bin holds elements.
+ * Paints the model's data as bars, one an interval, as tall as the interval holds elements.
  */
 class HistogramPainter extends PlotPainter {
 
@@ -21,22 +23,27 @@ class HistogramPainter extends PlotPainter {
         FontMetrics fm = g.getFontMetrics();
         plotInfo.setup(fm);
         StackPlotModel model = getStackPlot().getModel();
-        List<List> bins = model.getBinedData();
+        // each run of equal values counts in the interval that it falls in
+        Map<Integer, Integer> columns = new TreeMap<Integer, Integer>();
+        for (List bin : model.getBinedData()) {
+            int binNumber = plotInfo.getBinNumber(model.getValueOfModelElement(bin.get(0)));
+            columns.merge(binNumber, bin.size(), Integer::sum);
+        }
         int most = 1;
-        for (List bin : bins) {
-            most = Math.max(most, bin.size());
+        for (int count : columns.values()) {
+            most = Math.max(most, count);
         }
         int bottom = plotInfo.bottomOfColumnsY;
         // one element's share of a bar's height; the rows of PointToBinData are counted in it
         plotInfo.setIndicatorHeight(Math.max(1, bottom / most));
-        for (int i = 0; i < bins.size(); i++) {
-            int h = bins.get(i).size() * bottom / most;
-            int x = plotInfo.getXFromBinNumber(i);
+        for (Map.Entry<Integer, Integer> column : columns.entrySet()) {
+            int h = column.getValue() * bottom / most;
+            int x = plotInfo.getXFromBinNumber(column.getKey());
             g.setColor(Color.lightGray);
             g.fillRect(x, bottom - h, plotInfo.binPixelWidth, h);
             g.setColor(Color.black);
             g.drawRect(x, bottom - h, plotInfo.binPixelWidth, h);
-            String label = plotInfo.getBinValue(i).toFormattedString();
+            String label = plotInfo.getBinValue(column.getKey()).toFormattedString();
             g.drawString(label, x, bottom + fm.getAscent());
         }
         paintIndicator(this, g, bottom);

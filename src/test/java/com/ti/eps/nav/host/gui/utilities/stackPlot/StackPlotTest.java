@@ -17,6 +17,7 @@ import com.ti.eps.nav.host.gui.selection.SelectionManager;
 import com.ti.eps.nav.host.gui.selection.UserListSelection;
 import com.ti.eps.nav.host.gui.utilities.stackPlot.StackPlot.PlotType;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -47,13 +48,13 @@ public class StackPlotTest {
         return null;
     }
 
-    @Test
-    public void chosenTypeIsShownAndADragAlongTheXAxisZooms() throws Exception {
+    /** Opens the stack plot of one student list of the values, through the Stack Plot action. */
+    private Window open(String name, double... values) throws Exception {
         ActivityData data = Activities.getInstance().getActivityData();
-        TupleGroup group = data.addUserDataSets(new TupleGroup[] { new TupleGroup("plotted", new String[] { "L1" }) }, true)[0];
-        data.addUserTuple(ActivityViewsTest.tuple("ann", group, 2));
-        data.addUserTuple(ActivityViewsTest.tuple("bob", group, 4));
-        data.addUserTuple(ActivityViewsTest.tuple("cyrus", group, 7));
+        TupleGroup group = data.addUserDataSets(new TupleGroup[] { new TupleGroup(name, new String[] { "L1" }) }, true)[0];
+        for (int i = 0; i < values.length; i++) {
+            data.addUserTuple(ActivityViewsTest.tuple("student" + i, group, values[i]));
+        }
         SwingUtilities.invokeAndWait(() -> {
             SelectionManager.getActivitySelectionManager().setSelection(
                     new UserListSelection(new UserList[] { new UserList(group, "L1") }));
@@ -64,7 +65,35 @@ public class StackPlotTest {
         for (Window w : Window.getWindows()) {
             window = w.isShowing() && find(w, StackPlot.class) != null ? w : window;
         }
-        Window dialog = window;
+        return window;
+    }
+
+    @Test
+    public void histogramCountsEachValueInItsOwnInterval() throws Exception {
+        Window dialog = open("binned", 2, 3.5, 6, 6);
+        StackPlot plot = find(dialog, StackPlot.class);
+        HistogramPainter histogram = (HistogramPainter) shown(plot);
+        BufferedImage image = new BufferedImage(plot.getWidth(), plot.getHeight(), BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> {
+            histogram.paint(image.getGraphics());
+            dialog.dispose();
+        });
+        // the range is 1..10 by 1: 2 lies in the interval 1, 3.5 in 2 and both sixes in 5
+        int bottom = histogram.plotInfo.bottomOfColumnsY;
+        StringBuilder low = new StringBuilder();
+        StringBuilder high = new StringBuilder();
+        for (int bin = 0; bin < 7; bin++) {
+            int x = histogram.plotInfo.getXFromBinNumber(bin) + histogram.plotInfo.binPixelWidth / 2;
+            low.append(image.getRGB(x, bottom - 2) == Color.lightGray.getRGB() ? '#' : '.');
+            high.append(image.getRGB(x, bottom / 4) == Color.lightGray.getRGB() ? '#' : '.');
+        }
+        assertEquals(".##..#.", low.toString());
+        assertEquals(".....#.", high.toString());
+    }
+
+    @Test
+    public void chosenTypeIsShownAndADragAlongTheXAxisZooms() throws Exception {
+        Window dialog = open("plotted", 2, 4, 7);
         StackPlot plot = find(dialog, StackPlot.class);
         JComboBox<?> types = find(dialog, JComboBox.class);
         assertEquals(plot.getPlotType(), types.getSelectedItem());
