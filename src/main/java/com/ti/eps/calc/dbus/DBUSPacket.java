@@ -189,6 +189,8 @@ public class DBUSPacket {
 		final int length = (buffer[3] & 0xFF) << 8 | buffer[2] & 0xFF;
 		
 		if (length == 0) return new DBUSPacket(devcode, cmd, null);
+		// For SKY and ACK the length field is itself the payload, as toBuffer writes it.
+		if (DBUSCommand.SKY.equals(cmd) || DBUSCommand.ACK.equals(cmd)) return new DBUSPacket(devcode, cmd, new byte[] { buffer[2], buffer[3] });
 		// Six bytes cover the 4-byte header and the 2-byte checksum after the payload.
 		if (buffer.length < length + 6) {
 			throw new IllegalArgumentException("Buffer is too short to contain a DBUS packet with the specified payload length");
