@@ -335,6 +335,8 @@ public class FlashFile {
 			return buffer;
 		} catch (BufferUnderflowException e) {
 			return null;
+		} catch (IllegalArgumentException e) {
+			return null;
 		}
 	}
 
