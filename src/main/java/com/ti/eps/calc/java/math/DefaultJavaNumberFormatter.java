@@ -46,9 +46,11 @@ public class DefaultJavaNumberFormatter extends NumberFormatter {
 
 		DecimalFormat df = (DecimalFormat) DecimalFormat
 		.getInstance(Locale.ENGLISH);
-		// Formatting the BigDecimal built from the value's text avoids the binary rounding noise
+		// Formatting the BigDecimal built from a finite value's text avoids the binary rounding noise
 		// that formatting the double would add.
-		BigDecimal bd = new BigDecimal(value.toString());
+		double raw = ((Number) value).doubleValue();
+		Number bd = (Double.isNaN(raw) || Double.isInfinite(raw)) ? (Number) value
+				: new BigDecimal(value.toString());
 
 		double dValue = Math.abs(((Number) value).doubleValue());
 
