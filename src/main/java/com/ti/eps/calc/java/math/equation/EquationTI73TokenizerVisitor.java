@@ -120,21 +120,23 @@ public class EquationTI73TokenizerVisitor implements EquationParserVisitor {
 	}
 
 	public Object visit(ASTIdentifier node, Object data) {
-		// ok this is not completely correct in that we are lobbing the text
-		// representation of the identifier's value into a send queue.  this is
-		// bad in situations where the runtime value includes exponents, decimals, 
-		// minus signs, etc.  these char sequences do not contain the correct device 
-		// character codes... but for now we punt...
+		// The identifier's value is sent as its text, with exponent, decimal point and minus
+		// sign turned into device tokens; a negative value is wrapped in parens.
 		Object item = node.getName();
 		if ( symtab.containsKey(item) ) {
 			item = this.getValue((String)item);
 		}
-		return this.visit(node, data, this.getNumberAsTI83PlusTokens(item.toString()),VISIT_TYPE_PARENT);
+		String tokens = this.getNumberAsTI83PlusTokens(item.toString());
+		if ( tokens.startsWith(TOK_NEGATIVE) ) {
+			tokens = TOK_LPAREN + tokens + TOK_RPAREN;
+		}
+		return this.visit(node, data, tokens,VISIT_TYPE_PARENT);
 	}
 	
 	public String getNumberAsTI83PlusTokens(String e){
 		String result = e.replaceAll("E-", TOK_SCI_E+TOK_NEGATIVE);
 		result = result.replaceAll("E", TOK_SCI_E);
+		result = result.replaceAll("-", TOK_NEGATIVE);
 		result = result.replaceAll("[.]", TOK_DECIMAL);
 		return result;
 	}
