@@ -108,11 +108,8 @@ public class EquationTI83PlusTokenizerVisitor implements EquationParserVisitor {
 	}
 
 	public Object visit(ASTIdentifier node, Object data) {
-		// ok this is not completely correct in that we are lobbing the text
-		// representation of the identifier's value into a send queue.  this is
-		// bad in situations where the runtime value includes exponents, decimals, 
-		// minus signs, etc.  these char sequences do not contain the correct device 
-		// character codes... but for now we punt...
+		// The identifier's value is sent as its text, with exponent, decimal point and minus
+		// sign turned into device tokens; a negative value is wrapped in parens.
 		Object item = node.getName();
 		// Replacing symtab through setSymbolTable with a map that holds a non-Number value makes
 		// the cast in getValue throw ClassCastException.
@@ -121,7 +118,11 @@ public class EquationTI83PlusTokenizerVisitor implements EquationParserVisitor {
 		}
 		// A name with no symbol table entry is emitted as its own name text. A name that maps to
 		// null in the table makes toString throw a NullPointerException.
-		return this.visit(node, data, this.getNumberAsTI83PlusTokens(item.toString()),VISIT_TYPE_PARENT);
+		String tokens = this.getNumberAsTI83PlusTokens(item.toString());
+		if ( tokens.startsWith("-") ) {
+			tokens = TOK_LPAREN + TOK_NEGATIVE + tokens.substring(1) + TOK_RPAREN;
+		}
+		return this.visit(node, data, tokens,VISIT_TYPE_PARENT);
 	}
 	
 	public String getNumberAsTI83PlusTokens(String e){
