@@ -78,7 +78,8 @@ public abstract class Z80DBUSDeviceHandler extends DBUSDeviceHandlerImpl
   {
     // Validation runs first, so the empty-name branch below is only reached if the pattern
     // changes.
-    validateListName(varname);
+    if (!varname.matches("L_[1-6]_"))
+      validateListName(varname);
 
     if (varname.equals(""))
       return new byte[] {0};
