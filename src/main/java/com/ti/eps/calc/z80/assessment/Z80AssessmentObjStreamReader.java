@@ -526,14 +526,21 @@ Z80AssessmentObjStreamReader {
     }
 
     /**
-     * Reads exactly the given number of bytes in one read call. Any shorter count, including -1 at
-     * end of stream, throws. A stream that returns data in pieces can therefore fail even when
-     * enough bytes remain. A negative size throws NegativeArraySizeException before any read.
+     * Reads exactly the given number of bytes, calling read until they have all arrived. A shorter
+     * count at end of stream throws. A negative size throws NegativeArraySizeException before any
+     * read.
      */
     private static byte[]
     readBytes(InputStream in, String description, int bytes) throws IOException {
         byte[] data = new byte[bytes];
-        int count = in.read(data);
+        int count = 0;
+        while (count < bytes) {
+            int n = in.read(data, count, bytes - count);
+            if (n < 0) {
+                break;
+            }
+            count += n;
+        }
         if (count != bytes) {
             // The description follows "Error reading" with no space in between.
             logger.log(Level.FINE, "Error reading" + description + ": read " + count + " out of " + bytes + " bytes expected");
