@@ -42,7 +42,7 @@ public class Operand {
         // signs count only when the numerator is nonzero, so a zero fraction keeps the sign of the
         // whole part.
         int sign = whole.getSign();
-        if (numerator.toInt() != 0) {
+        if (numerator.mant != 0) {
             sign *= numerator.getSign() * denominator.getSign();
         }
         MathPack.fpabs(whole);
