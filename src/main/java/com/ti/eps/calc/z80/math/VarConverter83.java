@@ -5,7 +5,7 @@ public class VarConverter83 {
         double value = Math.abs(dub);
         double doubleend = value;
         int exp = 0;
-        if (value != 0) {
+        if (value != 0 && !Double.isInfinite(value)) {
             if (doubleend >= 1) {
                 while (value >= 10) {
                     value *= 0.1;
@@ -42,7 +42,7 @@ public class VarConverter83 {
         // multiplications and gives exp -2.
         o.exp = (doubleend > 1) ? exp : -exp;
 
-        if (Double.isNaN(dub)) {
+        if (Double.isNaN(dub) || Double.isInfinite(dub)) {
             o.NaN = true;
         }
         return o;
