@@ -74,6 +74,8 @@ public class DataModelFactory {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             // QTI files name their DTD; they are read without it.
             factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             root = factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml)).getDocumentElement();
         } catch (SAXException | ParserConfigurationException e) {
             throw new QTIParsingException("Not an XML document: " + e.getMessage(), e);
