@@ -683,6 +683,8 @@ public class Actions implements Model.ModelListener
 				{
 					public void run()
 					{
+						try
+						{
 						if (com.ti.eps.nav.host.Application.getInstance() != null)
 						{
 							com.ti.eps.nav.host.Application.getInstance().getServiceManager().shutdown();
@@ -704,7 +706,11 @@ public class Actions implements Model.ModelListener
 
 						String txTextResults = tx.getStatusXML();
 						SendOSAction.this.logger.info(txTextResults);
-						sendOsWaitDialog.dispose();
+						}
+						finally
+						{
+							sendOsWaitDialog.dispose();
+						}
 					}
 				}).start();
 				// Blocks here until the send thread disposes the dialog, so the restart below
