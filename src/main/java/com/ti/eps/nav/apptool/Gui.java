@@ -322,8 +322,8 @@ public class Gui {
   }
 
   /**
-   * Row events are forwarded with the model's item index, which matches the filtered view row only
-   * when every item has the selected device code.
+   * Row events are forwarded as a full data change, since the model's item index does not match
+   * the filtered view row when items of another device code are present.
    */
   private static class ItemTableModel extends AbstractTableModel implements Model.ModelListener {
     private static final long serialVersionUID = 1L;
@@ -454,12 +454,12 @@ public class Gui {
 
     @Override
     public void itemRemoved(Model.ModelEvent event) {
-      this.fireTableRowsDeleted(event.getItemIndex(), event.getItemIndex());
+      this.fireTableDataChanged();
     }
 
     @Override
     public void itemAdded(Model.ModelEvent event) {
-      this.fireTableRowsInserted(event.getItemIndex(), event.getItemIndex());
+      this.fireTableDataChanged();
     }
 
     @Override
