@@ -69,6 +69,9 @@ public class Item implements Serializable {
    * never acted on even if they were ticked.
    */
   public boolean isSelected() {
+    if (isSelected && deviceFileNameSC == null && hostFile != null) {
+      parseFlashFile();
+    }
     return valid && isSelected;
   }
 
