@@ -3,6 +3,8 @@ package com.ti.eps.nav.apptool;
 import com.ti.eps.calc.dbus.DBUSDeviceCode;
 
 import java.awt.Rectangle;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.EventListener;
@@ -13,7 +15,7 @@ import javax.swing.event.EventListenerList;
 
 /**
  * Holds the list of items and the window settings; the device code and listeners are transient, so
- * after deserialization the device code is null and the listener fields are not restored.
+ * after deserialization the device code is null and the listener fields are recreated empty.
  */
 public class Model implements Serializable {
 
@@ -24,8 +26,8 @@ public class Model implements Serializable {
   private static final byte ADDED = 1;
 
   private final List<Item> items = new ArrayList<>();
-  private final transient EventListenerList listenerList = new EventListenerList();
-  private final transient ModelEvent modelEvent = new ModelEvent();
+  private transient EventListenerList listenerList = new EventListenerList();
+  private transient ModelEvent modelEvent = new ModelEvent();
 
   private transient DBUSDeviceCode deviceCode = DBUSDeviceCode.UNIT_83PLUS;
 
@@ -34,6 +36,12 @@ public class Model implements Serializable {
   private int windowState = JFrame.NORMAL;
 
   public Model() {
+  }
+
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    listenerList = new EventListenerList();
+    modelEvent = new ModelEvent();
   }
 
   public void setAddFilesDirectory(String parent) {
