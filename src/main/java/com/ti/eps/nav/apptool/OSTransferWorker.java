@@ -100,6 +100,7 @@ public class OSTransferWorker {
       while (!isStopped()) {
         try {
           deviceName = null;
+          deviceInfoRetrieved = false;
 
           // Waits a random 5 to 15 seconds, for example 5000 + 10000 * 0.3 = 8000 ms, then checks
           // the stop flag again before connecting.
@@ -229,6 +230,7 @@ public class OSTransferWorker {
               LOGGER.log(Level.FINE, addr + ": Error while closing socket", e);
             }
             sock = null;
+            io = null;
           }
         }
       }
