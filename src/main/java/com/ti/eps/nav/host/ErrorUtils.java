@@ -356,9 +356,14 @@ public final class ErrorUtils {
 		Runnable doRun = new Runnable () {
 			public void run() {
 				String errLbl = MessageUtils.lookupMessage("warning.title");
-		     	// Unlike the error path, this does not check for a missing Application or GUI
-		     	// before using its frame.
-		     	JOptionPane.showMessageDialog(Application.getInstance().getGui().getAppFrame(),
+				JFrame parentFrame = null;
+
+		     	// If we're in the Application, use its frame as parent
+				if(Application.getInstance() != null &&
+						Application.getInstance().getGui() != null) {
+					parentFrame = Application.getInstance().getGui().getAppFrame();
+				} 
+		     	JOptionPane.showMessageDialog(parentFrame,
 		     			msg, errLbl, JOptionPane.WARNING_MESSAGE);
 			}
 		};
