@@ -79,6 +79,7 @@ public class LoggerUtils {
         for (int h=0; h<hs.length; h++) {
         	// Dropping old handlers keeps repeated setup calls from doubling output.
         	root.removeHandler(hs[h]);
+        	hs[h].close();
         }
         
         // setup message logging to a file
