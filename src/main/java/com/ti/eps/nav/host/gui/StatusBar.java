@@ -295,7 +295,13 @@ public class StatusBar extends AbstractStatusBar implements HubConnectionClient.
 
             // Update status text, if dirty.
             if (statusDirty) {
-                bar.status.setText(bar.currentStatus);
+                String statusText;
+
+                synchronized (this) {
+                    statusText = bar.currentStatus;
+                    statusDirty = false;
+                }
+                bar.status.setText(statusText);
 
                 // Note: Intentionally not calling repaint().
                 bar.status.paintImmediately(
@@ -303,7 +309,6 @@ public class StatusBar extends AbstractStatusBar implements HubConnectionClient.
                     0,
                     bar.status.getWidth(),
                     bar.status.getHeight());
-                statusDirty = false;
             }
 
             // Update network icon, tool tip, and text, if dirty.
