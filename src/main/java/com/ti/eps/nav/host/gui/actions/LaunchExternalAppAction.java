@@ -298,9 +298,9 @@ public class LaunchExternalAppAction extends BaseAbstractAction {
             String appNameString = batchOfTokens[batchOfTokens.length - 1];
 
             String fullPathLeadingChars = PlatformManagement.getProgramFilesDir();
-            // Falls back to the raw path when no program files directory is known. Any exception,
-            // including a missing Application.path, returns "".
-            if (null != fullPathLeadingChars && !"".equals(fullPathLeadingChars)) retVal = fullPathLeadingChars + "\\" + appNameString;
+            // Falls back to the raw path when no program files directory is known or the path
+            // lacks the token. Any exception, including a missing Application.path, returns "".
+            if (null != fullPathLeadingChars && !"".equals(fullPathLeadingChars) && aPath.contains("TI Education")) retVal = fullPathLeadingChars + "\\" + appNameString;
             else retVal = aPath;
         }
         catch (Exception ee) {
