@@ -96,6 +96,8 @@ public class OpenHistoryItemLocationAction extends BaseAbstractAction {
                     break;
                 case 0:
                     // files in the temporary directory are never opened
+                    if (file.getParent() == null)
+                        break;
                     File parent = new File(file.getParent());
                     File temp = new File(System.getProperty("java.io.tmpdir"));
                     if (parent.getAbsolutePath().equals(temp.getAbsolutePath())) {
