@@ -92,15 +92,14 @@ public class SaveActivitySettingsAction extends BaseAbstractAction {
 			// check to see if the file name is already taken; if so,
 			// ask the user before overwriting it
 			if (selectedFile.exists()) {
-				// Only an explicit NO cancels; closing the dialog returns CLOSED_OPTION and goes
-				// on to overwrite.
+				// Only an explicit YES overwrites; NO or closing the dialog cancels the save.
 				if (JOptionPane.showConfirmDialog(
 					parentFrame, 
 					MessageUtils.formatMessage("saveActivityDataWizard.overwriteOption.text", new Object[] { selectedFile.getName()}),
 					MessageUtils.lookupMessage("saveActivityDataWizard.overwriteOption.title"),
 					JOptionPane.YES_NO_OPTION,
 					JOptionPane.WARNING_MESSAGE) 
-						== JOptionPane.NO_OPTION) {
+						!= JOptionPane.YES_OPTION) {
 					return;
 				}
 			}
