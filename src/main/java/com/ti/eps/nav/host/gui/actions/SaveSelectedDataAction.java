@@ -5,6 +5,7 @@ import com.ti.eps.calc.dbus.DBUSDataType;
 import com.ti.eps.calc.dbus.DBUSDeviceCode;
 import com.ti.eps.calc.math.MathNumber;
 import com.ti.eps.nav.host.Application;
+import com.ti.eps.nav.host.ErrorUtils;
 import com.ti.eps.nav.host.gui.activities.Activities;
 import com.ti.eps.nav.host.gui.activities.UserList;
 import com.ti.eps.nav.host.gui.activities.UserTuple;
@@ -63,6 +64,7 @@ public class SaveSelectedDataAction extends BaseAbstractAction {
                     saveLists(dir, saveNames, saveObjects);
                 } catch (IOException ex) {
                     log.log(Level.WARNING, "Could not save the lists", ex);
+                    ErrorUtils.showError("error.saveSelectedData", ex);
                 }
             }
         }
