@@ -148,6 +148,9 @@ public class StartStopSessionAction extends BaseAbstractAction implements
         catch (Exception t)
         {
             log.log(Level.SEVERE, "error creating class session", t);
+            // a session left open (a listener failed on open) still holds the lock
+            if (ClassSession.getCurrent() == null)
+                SessionUtils.unlockNetwork();
             ErrorUtils.showError("error.classSession.network", t);
         }
     }
