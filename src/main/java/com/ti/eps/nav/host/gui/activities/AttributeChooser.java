@@ -84,10 +84,10 @@ class AttributeChooser extends JPanel {
                         "0dlu, fill:pref:grow, 0dlu",
                         "0dlu, d, 2dlu, d, 2dlu, d, 2dlu, d, 0dlu"));
         CellConstraints cc = new CellConstraints();
-        // Row 6 is left empty, so the style chooser is built and listened to but never added to
-        // the layout.
+        // Row 6 holds the style chooser.
         add(colorChooser, cc.xy(2, 2));
         add(lineWidthPanel, cc.xy(2, 4));
+        add(lineStylePanel, cc.xy(2, 6));
         add(previewPanel, cc.xy(2, 8));
     }
 
