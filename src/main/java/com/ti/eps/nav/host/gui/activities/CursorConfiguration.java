@@ -622,10 +622,10 @@ public class CursorConfiguration extends Configuration {
 	public double getDependentCursorStepSize() {
 		// When the stored size falls outside the current window's range, the getter replaces it
 		// with one tenth of the smaller window span and keeps that value. Example: x from -10 to
-		// 10 and y from -5 to 5 give min(20, 10) / 10 = 1.0. This path calls getWindowSettings()
-		// without a null check, and it does not refresh cursorDependentStepSizeString.
-		if ( (cursorDependentStepSize < getMinDependentCursorStepSize()) ||
-				(cursorDependentStepSize > getMaxDependentCursorStepSize())) {
+		// 10 and y from -5 to 5 give min(20, 10) / 10 = 1.0. This path runs only when window
+		// settings exist, and it does not refresh cursorDependentStepSizeString.
+		if ( getWindowSettings() != null && ((cursorDependentStepSize < getMinDependentCursorStepSize()) ||
+				(cursorDependentStepSize > getMaxDependentCursorStepSize()))) {
 			
 			// Set the cursor dependent step size to a default value
 			// of the minimum between (xMax - xMin) / 10 or (yMax - yMin) / 10. 
