@@ -441,10 +441,9 @@ public class EquationConfiguration extends Configuration {
         case SEEDING_FROM_HOST:
             eqs = new EquationHandler[getNumEquationsPerStudent()];
             for (int i = 0; i < getNumEquationsPerStudent(); i++) {
-                // Reads the entry after i, so slot 0 is skipped; when i+1 would reach 10 it wraps
-                // to 0. For example with 10 per student, i from 0 to 8 read slots 1 to 9 and i = 9
-                // reads slot 0.
-                int next = i+1 > MAX_NUM_SEED_EQUATIONS - 1 ? 0 : i + 1;
+                // Reads the entry at i, starting from slot 0; when i would reach 10 it wraps
+                // to 0. For example with 10 per student, i from 0 to 9 read slots 0 to 9.
+                int next = i > MAX_NUM_SEED_EQUATIONS - 1 ? 0 : i;
                 // No padding happens here, so the list must already hold every index read, or get
                 // throws.
                 eqs[i] = (EquationHandler) this.equations.get(next);
