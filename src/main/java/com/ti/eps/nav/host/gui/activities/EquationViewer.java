@@ -23,6 +23,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.Scrollable;
 import javax.swing.SwingUtilities;
 
 /**
@@ -31,7 +32,7 @@ import javax.swing.SwingUtilities;
  */
 class EquationViewer
 extends JPanel
-implements ActivityDataListener {
+implements ActivityDataListener, Scrollable {
 
     private final Activities activities;
 
@@ -280,14 +281,14 @@ implements ActivityDataListener {
                         // show the attribute editor and if user hits ok, make equation 
                         // attributes the same values as the attribute viewers current values
                         if (getAttributeViewer().showViewer(
-                                equation.getColor(), 
-                                equation.getLineStyle(), 
-                                equation.getLineWeight())) {
+                                EquationEditor.this.equation.getColor(), 
+                                EquationEditor.this.equation.getLineStyle(), 
+                                EquationEditor.this.equation.getLineWeight())) {
                             // The field can be read directly because getAttributeViewer created it
                             // just above.
-                            equation.setColor(attributeViewer.getColor());
-                            equation.setLineStyle(attributeViewer.getLineStyle());
-                            equation.setLineWeight(attributeViewer.getLineWeight());
+                            EquationEditor.this.equation.setColor(attributeViewer.getColor());
+                            EquationEditor.this.equation.setLineStyle(attributeViewer.getLineStyle());
+                            EquationEditor.this.equation.setLineWeight(attributeViewer.getLineWeight());
                         }
                     }
                 });
