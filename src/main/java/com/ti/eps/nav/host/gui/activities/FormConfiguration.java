@@ -174,8 +174,9 @@ public class FormConfiguration extends Configuration {
      */
     public TupleGroup getCollectListGroup() {
         if (collectGroup == null) {
-            String[] tempLists = new String[getFieldCount()];
-            for (int i = 0; i < getFieldCount(); i++) {
+            int count = Math.min(getFieldCount(), fields.size());
+            String[] tempLists = new String[count];
+            for (int i = 0; i < count; i++) {
                 tempLists[i] = fields.get(i).getList();
             }
             collectGroup = new TupleGroup(null, tempLists, false);
