@@ -715,9 +715,9 @@ class ListTableViewer extends JTable implements SelectionListener, Scrollable, A
 
 			public void activityTupleGroupsChanged(ActivityDataEvent e)
 			{
-				// The tuple group is dropped when it appears in the event's group list;
+				// The tuple group is dropped when it no longer appears in the event's group list;
 				// updateTableData then returns early while tupleGroup is null.
-				if (Arrays.asList(e.getActivityData().getTupleGroups()).contains(tupleGroup))
+				if (!Arrays.asList(e.getActivityData().getTupleGroups()).contains(tupleGroup))
 				{
 					tupleGroup = null;
 				}
