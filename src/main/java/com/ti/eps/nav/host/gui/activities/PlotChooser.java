@@ -230,6 +230,9 @@ public class PlotChooser extends JPanel implements ActivityDataListener,
 
                 for (int i = 0; i < maxNumPlots; i++) {
                     PlotOption plot = pltConf.getPlotOption(i);
+                    if (plot == null) {
+                        continue;
+                    }
 
                     // Update the x and y column choosers.
                     String[] columns = new String[tg.getCoords().length + 1];
