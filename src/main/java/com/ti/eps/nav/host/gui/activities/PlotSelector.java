@@ -55,8 +55,8 @@ public class PlotSelector extends JComboBox implements ActionListener {
         }
         setModel(new DefaultComboBoxModel(plotList.toArray()));
         // With includeNullItem false and no valid options the model is empty, and
-        // setSelectedIndex(0) throws IllegalArgumentException.
-        setSelectedIndex(0);
+        // nothing is selected.
+        if (plotList.size() > 0) setSelectedIndex(0);
     }
     
     @Override
