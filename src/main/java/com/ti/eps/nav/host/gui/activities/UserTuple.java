@@ -23,7 +23,7 @@ public class UserTuple extends UserData {
     /**
      * Single tuple value.
      */
-    public static class Coordinate {
+    public static class Coordinate implements Cloneable {
         String label;
 
         MathNumber value;
