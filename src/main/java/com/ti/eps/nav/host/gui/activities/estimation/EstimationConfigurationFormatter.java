@@ -61,8 +61,8 @@ public class EstimationConfigurationFormatter implements ConfigurationFormatter 
         options = 0;
 		
 		
-		if (!reentryOn) {
-			// The re-entry flag is set when reentryOn is false
+		if (reentryOn) {
+			// The re-entry flag is set when reentryOn is true
             options |= REENTRY_ON;
 		}
 		
