@@ -49,11 +49,10 @@ public class EstimationPanel extends JPanel {
         int w = getWidth() - getInsets().left - getInsets().right;
         int h = getHeight() - getInsets().top - getInsets().bottom;
         int size = (int)Math.min(w, h);
-        // Offsets by an eighth of the slack, not half, yet width and height stay at the full w and
-        // h, so the rectangle can extend past the insets.
-        int xStart = (w - size) / 8 + getInsets().left;
-        int yStart = (h - size) / 8 + getInsets().top;
-        return new Rectangle(xStart,yStart, w, h);
+        // Centers a square of the smaller dimension within the insets.
+        int xStart = (w - size) / 2 + getInsets().left;
+        int yStart = (h - size) / 2 + getInsets().top;
+        return new Rectangle(xStart,yStart, size, size);
         
     }
 
