@@ -51,17 +51,17 @@ public class EstimationRulerLabelingStrategy extends DefaultLabelingStrategy {
 			int d = Integer.parseInt(tick.getFractionDenominator());
 
 			// For a fraction tick, the multiplier i is raised until it divides d/n evenly and the
-			// enlarged tick i*n/d fits. The loop has no upper bound.
+			// enlarged tick i*n/d fits. When d/n is positive, i stops at d/n.
 			int r = d/n;
 			long m = 1;
 			// The starting i comes from integer division, so it is usually 0 and the first
 			// candidate is i = 1.
-			int i = minSpacing/pixels;
+			int i = r > 0 ? Math.min(minSpacing/pixels, r - 1) : minSpacing/pixels;
 			do {
 				i++;
 				m = r % i;
 				newTick = new FixedPointNumber(w,(i*n),d);
-			} while (m != 0 || !fits(pixels, min, max, newTick));
+			} while ((m != 0 || !fits(pixels, min, max, newTick)) && (r == 0 || i < r));
 
 			// maybe we can simplify things to looks nicer...
 			if(tryForceSimpleFraction) {
@@ -94,9 +94,9 @@ public class EstimationRulerLabelingStrategy extends DefaultLabelingStrategy {
 				tick = new FixedPointNumber( ".50" );
 			} 
 			else {
-				// Past .50, a unit fraction 1/(pixels/minSpacing) is returned. Integer division
-				// makes the denominator 0 when pixels < minSpacing.
-				return new FixedPointNumber(0,1,(pixels / minSpacing));
+				// Past .50, a unit fraction 1/(pixels/minSpacing) is returned, with the
+				// denominator kept at 1 or more when pixels < minSpacing.
+				return new FixedPointNumber(0,1,Math.max(1, pixels / minSpacing));
 			}
 		}
 		return tick;
