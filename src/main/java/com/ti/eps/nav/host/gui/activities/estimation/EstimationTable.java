@@ -161,9 +161,9 @@ class EstimationTable
         table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             @Override
             public void valueChanged(ListSelectionEvent e) {
-                // Only the final event of an adjusting sequence publishes a selection; this also
-                // skips the bulk changes made in updateSelection, which run with adjusting set.
-                if (e.getValueIsAdjusting())
+                // Only the final event of an adjusting sequence publishes a selection; the ignore
+                // flag skips the bulk changes made in updateSelection, including its final event.
+                if (e.getValueIsAdjusting() || table.isIgnoringSelection())
                     return;
                 ListSelectionModel lsm = (ListSelectionModel) e.getSource();
                 if (lsm.isSelectionEmpty()) {
@@ -401,7 +401,7 @@ class EstimationTable
                         setValueIsAdjusting(true);
                         try {
                             // Cleared and refilled while adjusting; the single event fired when
-                            // adjusting ends publishes the new selection.
+                            // adjusting ends is skipped by the listener, as the ignore flag is set.
                             getSelectionModel().clearSelection();
                             for (int i = 0; i < sorterModel.getRowCount(); i++) {
                                 int modelIndex = sorterModel.modelIndex(i);
