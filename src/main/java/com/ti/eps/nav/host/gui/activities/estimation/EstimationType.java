@@ -189,7 +189,7 @@ public enum EstimationType {
 
 			double shadedArea = 0.0;
 			shadedArea += shadedH1 * a;						// base rectangle
-			shadedArea += 2.0*(0.5 * shadedH1*(h2 / tan2PIOver5));// 2 base triangles
+			shadedArea += 2.0*(0.5 * shadedH1*(shadedH1 / tan2PIOver5));// 2 base triangles
 			shadedArea += getShadedTriangleArea(h1, shadedH2, w);	// big triangle on top
 						
 			return new KeepDenominatorFixedPointNumber(shadedArea / totalArea);
