@@ -20,6 +20,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.text.NumberFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import javax.swing.Action;
 import javax.swing.ActionMap;
@@ -181,13 +182,13 @@ public class GrapherControl extends JPanel implements PropertyChangeListener {
 
     /**
      * Returns scientific notation unchanged, since grouping it would mangle the exponent.
-     * Otherwise it uses the locale format with up to 8 fraction digits, for example 1234.5 becomes
+     * Otherwise it uses the US number format with up to 8 fraction digits, for example 1234.5 becomes
      * "1,234.5".
      */
     public String toText(double value) {
         String ans = Double.toString(value);
         if (-1 == ans.toLowerCase().indexOf('e')) {
-            NumberFormat nf = NumberFormat.getInstance();
+            NumberFormat nf = NumberFormat.getInstance(Locale.US);
             nf.setMaximumFractionDigits(8);
             ans = nf.format(value);
         }
