@@ -66,8 +66,8 @@ public class GrapherShapes {
         if ((tuple == null) || (tuple.getType() != 0)) {
             // Use the plot option's symbol
             shape = isSelected ? plotOption.getSelectedPlotSymbol() : plotOption.getPlotSymbol();
-            // This branch is also taken when tuple is null, and then this dereference fails.
-            color = tuple.getColor();
+            // This branch is also taken when tuple is null, and then there is no tuple color.
+            color = (tuple == null) ? null : tuple.getColor();
         } else {
             // Use the tuple color unless we are making students shapes
             if ((tuple.getUser() instanceof Teacher) || !plotConfiguration.isStudentIdentifyingPoints()) {
