@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.nio.charset.Charset;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -41,7 +42,7 @@ public class CastorNumberlineConfigMarshaller {
 
         // The writer wraps the caller's stream, so closing it in the finally block also closes
         // that stream.
-        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
+        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream, Charset.forName("UTF-8")));
         NumberlineConfiguration numberlineConfig = configuration;
         try {
             Marshaller marshaller = new Marshaller(writer);
@@ -90,9 +91,8 @@ public class CastorNumberlineConfigMarshaller {
     public NumberlineConfiguration deserialize(InputStream stream) throws PersistenceException {
         NumberlineConfiguration retval = null;
         try {
-            // The reader uses the platform default charset, while serialize sets UTF-8 as the
-            // marshaller encoding.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
+            // The reader uses UTF-8, the charset that serialize writes and declares.
+            BufferedReader reader = new BufferedReader(new InputStreamReader(stream, Charset.forName("UTF-8")));
 
             Unmarshaller unmarshaller = new Unmarshaller(NumberlineConfiguration.class);
             unmarshaller.setValidation(false);
