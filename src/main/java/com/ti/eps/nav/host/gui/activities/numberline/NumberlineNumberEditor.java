@@ -62,11 +62,12 @@ public class NumberlineNumberEditor extends NumberlineEquationEditor {
     @Override
     protected boolean validateInput() {
         try {
-            // Parsing uses the TI-73 number rules; any parse failure leaves value unchanged from
-            // the previous call and shows the raw text instead.
+            // Parsing uses the TI-73 number rules; any parse failure clears value and shows the
+            // raw text instead.
             value = TiCalc.newMathNumber(DBUSDeviceCode.UNIT_73, getText());
         } catch (Exception ex) {
             objectToRender = getText();
+            value = null;
             return false;
         }
 
