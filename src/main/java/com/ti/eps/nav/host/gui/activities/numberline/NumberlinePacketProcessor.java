@@ -75,8 +75,8 @@ public final class NumberlinePacketProcessor {
 
         DebugUtils.debugPacket(log, packet);
 
-        // Each packet gets its own thread, so several packets may update the model at once and in
-        // any order.
+        // Each packet gets its own thread; the threads update the model one at a time, in any
+        // order.
         new DataProcessor(packet.getSocketAddress().getAddress(), data, model, config).start();
     }
 
@@ -229,27 +229,29 @@ public final class NumberlinePacketProcessor {
                 // Get the timestamp.
                 long timestamp = System.currentTimeMillis();
 
-                if (numLineDataObjects.size() == 0) {
-                    model.add(p, null, equation, timestamp);
-                } else {
-                    NumberlineData current = numLineDataObjects.get(0);
+                synchronized (model) {
+                    if (numLineDataObjects.size() == 0) {
+                        model.add(p, null, equation, timestamp);
+                    } else {
+                        NumberlineData current = numLineDataObjects.get(0);
 
-                    // Remove all old data that is of the same type.
-                    for (int x = 0; x < model.size(); x++) {
-                        // Only the sender's current entries of the same data class are replaced;
-                        // historical entries and other users' data stay.
-                        if (model.get(x).current && model.get(x).user.equals(p)
-                                && model.get(x).data.getClass().equals(current.getClass())) {
-                            // x is stepped back after a removal so that the entry shifted into
-                            // this slot is also checked.
-                            model.remove(model.get(x--));
+                        // Remove all old data that is of the same type.
+                        for (int x = 0; x < model.size(); x++) {
+                            // Only the sender's current entries of the same data class are replaced;
+                            // historical entries and other users' data stay.
+                            if (model.get(x).current && model.get(x).user.equals(p)
+                                    && model.get(x).data.getClass().equals(current.getClass())) {
+                                // x is stepped back after a removal so that the entry shifted into
+                                // this slot is also checked.
+                                model.remove(model.get(x--));
+                            }
                         }
-                    }
 
-                    // All entries from one packet share the same equation and timestamp.
-                    for (final NumberlineData nld : numLineDataObjects) {
-                        // Add the new data.
-                        model.add(p, nld, equation, timestamp);
+                        // All entries from one packet share the same equation and timestamp.
+                        for (final NumberlineData nld : numLineDataObjects) {
+                            // Add the new data.
+                            model.add(p, nld, equation, timestamp);
+                        }
                     }
                 }
             }
