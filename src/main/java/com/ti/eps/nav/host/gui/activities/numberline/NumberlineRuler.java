@@ -390,7 +390,7 @@ public class NumberlineRuler extends JComponent {
          Number range = engine.subtract(maxVal, minVal, context);
          // Pixels per tic interval, computed as drawWidth / (max - min) * tics. For example, a
          // width of 300 over a range of 10 with a tics value of 1 gives 30 pixels per tic.
-         ticInPixels = engine.mult(engine.divide(drawWidth, range, context), tics, context).doubleValue();
+         ticInPixels = engine.mult(engine.divide(Math.max(drawWidth, 1), range, context), tics, context).doubleValue();
          ticMap.put(minVal, xPix);
          Number currentTic = engine.add(minVal, tics, context);
          Double twoFer = new Double(1.0);
