@@ -157,6 +157,8 @@ class NumberlineTable extends JPanel {
 	 */
 	private class NLSelectionListener implements ListSelectionListener, SelectionListener {
 
+		private boolean updatingFromManager;
+
 		/**
 		 * Dispatches table selection events to the UI selection manager.
 		 */
@@ -164,9 +166,10 @@ class NumberlineTable extends JPanel {
 		public void valueChanged(ListSelectionEvent lse) {
 
 			// do nothing if the value is adjusting.
-			if (lse.getValueIsAdjusting()) {
-				// Adjusting events come from drags and from selectionChanged below; skipping them
-				// stops a manager update from echoing back to the manager.
+			if (lse.getValueIsAdjusting() || updatingFromManager) {
+				// Adjusting events come from drags and from selectionChanged below; skipping them,
+				// and the final event while updatingFromManager is set, stops a manager update from
+				// echoing back to the manager.
 				return;
 			}
 
@@ -199,6 +202,7 @@ class NumberlineTable extends JPanel {
 		public void selectionChanged(SelectionEvent se) {
 
 			// mark the table selection as adjusting so valueChanged ignores these updates.
+			updatingFromManager = true;
 			table.getSelectionModel().setValueIsAdjusting(true);
 
 			// if the selection is empty, clear the table selection.
@@ -233,6 +237,7 @@ class NumberlineTable extends JPanel {
 
 			// end the adjusting state on the table selection model.
 			table.getSelectionModel().setValueIsAdjusting(false);
+			updatingFromManager = false;
 		}
 
 		/**
