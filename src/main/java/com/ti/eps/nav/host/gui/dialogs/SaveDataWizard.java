@@ -177,6 +177,7 @@ public class SaveDataWizard extends WizardDialog {
       String ext = filter.getFilterExtension();
       File tmpFile;
       String names[] = dataSelectionPanel.getSelectedNames();
+      String savedDataNames[] = dataNames.clone();
       List<String> selectedNames = new ArrayList<String>(names.length);
       String fname;
 
@@ -207,6 +208,7 @@ public class SaveDataWizard extends WizardDialog {
                                           JOptionPane.YES_NO_CANCEL_OPTION,
                                           JOptionPane.WARNING_MESSAGE);
           if(result == JOptionPane.CANCEL_OPTION) {
+            System.arraycopy(savedDataNames, 0, dataNames, 0, dataNames.length);
             return false;
           } else if(result == JOptionPane.YES_OPTION) {
             selectedNames.add(names[i]);
