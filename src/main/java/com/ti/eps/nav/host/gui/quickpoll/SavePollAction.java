@@ -10,6 +10,7 @@ import com.ti.eps.nav.host.session.ClassSession;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.IOException;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.JFileChooser;
@@ -26,7 +27,7 @@ public class SavePollAction extends QuickPollAction {
   }
 
   /**
-   * Save failures are silently dropped, and the user gets no error message.
+   * Save failures are logged and reported to the user in an error message.
    */
   public void actionPerformed(ActionEvent event) {
     QuickPollManager manager = QuickPollManager.getInstance();
@@ -35,7 +36,9 @@ public class SavePollAction extends QuickPollAction {
       try {
         manager.savePollResults(file);
       } catch (IOException ioe) {
-        // save errors are ignored
+        log.log(Level.WARNING, "Unable to save poll results", ioe);
+        JOptionPane.showMessageDialog(getParentFromSource(event),
+                ioe.getLocalizedMessage(), null, JOptionPane.ERROR_MESSAGE);
       }
     }
   }
@@ -83,13 +86,13 @@ public class SavePollAction extends QuickPollAction {
               "quickPoll.save", file.getParent());
     }
     if (file.exists()) {
-      // Only an explicit No cancels the save. Closing the confirm dialog returns CLOSED_OPTION and
-      // the save goes ahead.
+      // Only an explicit Yes lets the save go ahead. Closing the confirm dialog returns
+      // CLOSED_OPTION and cancels the save.
       if (JOptionPane.showConfirmDialog(getParentFromSource(event),
               MessageUtils.formatMessage("quickPoll.savePollWizard.overwriteOption.text",
               file.getName()),
               MessageUtils.lookupMessage("quickPoll.savePollWizard.overwriteOption.title"),
-              JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.NO_OPTION) {
+              JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION) {
         return null;
       }
     }
