@@ -128,6 +128,10 @@ public class CapturedScreen extends Component {
 			screenImage = createImage(new ScreenCaptureProducer(addr));
 			prepareImage(screenImage, this);
 		}
+		else {
+			screenImage = null;
+			lastGoodScreenImage = null;
+		}
 		repaint();
 	}
 
@@ -172,7 +176,7 @@ public class CapturedScreen extends Component {
 		Dimension size = new Dimension(DEFAULT_SIZE.width * scale, DEFAULT_SIZE.height * scale);
 		// Until the image reports its size, getWidth returns -1; the default 96x64 at scale 2
 		// gives 192x128.
-		if ((screenImage != null))
+		if ((screenImage != null) && (screenImage.getWidth(this) > 0) && (screenImage.getHeight(this) > 0))
 			size = new Dimension(screenImage.getWidth(this) * scale, screenImage.getHeight(this) * scale);
 		return size;
 	}
