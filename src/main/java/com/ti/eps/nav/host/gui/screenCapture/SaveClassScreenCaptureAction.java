@@ -96,7 +96,7 @@ class SaveClassScreenCaptureAction extends BaseAbstractAction {
 				if (JOptionPane.showConfirmDialog(getParentFromSource(evt), MessageUtils.formatMessage(
 						"screenCapture.overwriteOption.text", imageFile.getName()), MessageUtils
 						.lookupMessage("screenCapture.overwriteOption.title"), JOptionPane.YES_NO_OPTION,
-						JOptionPane.WARNING_MESSAGE) == JOptionPane.NO_OPTION) {
+						JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION) {
 					return;
 				}
 			}
@@ -206,9 +206,10 @@ class SaveClassScreenCaptureAction extends BaseAbstractAction {
 		try {
 			ImageReaderWriter.write(combinedImage, "image/" + imageFormat, imageFile);
 		} catch (IOException e) {
-			// A write failure is only printed; the user sees no error and the settings are still
-			// saved.
+			// A write failure is shown to the user; the settings are still saved.
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(screenCapture, MessageUtils.lookupMessage("error.cannotScreenShot.text"),
+					MessageUtils.lookupMessage("error.cannotScreenShot.title"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
