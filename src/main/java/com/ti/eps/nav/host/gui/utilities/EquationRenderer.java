@@ -155,6 +155,7 @@ public class EquationRenderer extends DefaultTableCellRenderer
 			else
 			{
 				queryIt = (FractionEquationIterator) value;
+				queryIt.reset();
 			}
 
 			if (isOpaque())
