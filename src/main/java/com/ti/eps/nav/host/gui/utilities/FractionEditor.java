@@ -89,7 +89,7 @@ public class FractionEditor extends JTextField implements FractionEditable{
     }
 
     /**
-     * called from focus listener, validates the input and stores what should
+     * called from focus listener and when painting unfocused, validates the input and stores what should
      * be rendered when the field is not focused: the fraction iterator of the
      * equation if the input is valid, otherwise the plain text. The text of
      * the field itself is not changed.
@@ -127,12 +127,9 @@ public class FractionEditor extends JTextField implements FractionEditable{
     	if (hasFocus()) {    	        		
             super.paintComponent(g);
         } else {            
-        	// Before the first focus loss nothing has been validated, so the plain text is
-        	// painted.
-        	if (objectToRender == null)
-        		objectToRender = getText();
-            // objectToRender is only refreshed on a non-temporary focus loss, so text set
-            // programmatically while unfocused is not shown here until that happens.
+        	// The current text is validated on every paint, so text set programmatically or
+        	// edited before a temporary focus loss is shown as it is now.
+        	validateInput();
             EquationRenderer.paintEquation(g, this, objectToRender);
         }
     }
