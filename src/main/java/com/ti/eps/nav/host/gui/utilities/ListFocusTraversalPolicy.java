@@ -87,15 +87,15 @@ public class ListFocusTraversalPolicy extends ContainerOrderFocusTraversalPolicy
 
 
 	/**
-	 * Return the component before the current component. Rolls over to the
-	 * last component when it reaches the front.
+	 * Return the component before the current component. At the first
+	 * component, traversal is delegated to the focus cycle root.
 	 */
 	public Component getComponentBefore(Container aContainer, Component currComp) {
 		Component result;
 
-		// The check compares against the last component, not the first, so going back from the
-		// last entry leaves the container while the first entry wraps to the last.
-		if (currComp != this.getLastComponent(aContainer)) {
+		// Leaving the first component hands focus back to the enclosing cycle root, so focus moves
+		// before this container instead of wrapping.
+		if (currComp != this.getFirstComponent(aContainer)) {
 			// step back in the list
 			int before = componentList.indexOf(currComp) - 1;
 
