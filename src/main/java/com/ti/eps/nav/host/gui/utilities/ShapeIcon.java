@@ -50,9 +50,9 @@ public class ShapeIcon implements Icon {
     Graphics2D g2 = (Graphics2D)graphics.create();
     Color color = g2.getColor();
     g2.setColor(comp.getBackground());
-    g2.fillRect(0, 0, getIconWidth()+left+right, getIconHeight()+top+bottom);
+    g2.fillRect(x, y, getIconWidth()+left+right, getIconHeight()+top+bottom);
     g2.setColor(comp.getForeground());
-    g2.translate(left, top);
+    g2.translate(x+left, y+top);
     if(filled)
       g2.fill(shape);
     else
