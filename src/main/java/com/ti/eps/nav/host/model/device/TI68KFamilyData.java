@@ -74,6 +74,8 @@ public class TI68KFamilyData {
 			  String msg = "Invalid header found in the file, halting parsing of" +
 					  		" the file:"+file;
 			  LOG.severe(msg);
+			  bis.close();
+			  fis.close();
 			  throw new InvalidDeviceFileException(msg);
 			  
 		  }
