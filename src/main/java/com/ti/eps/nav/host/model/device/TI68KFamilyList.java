@@ -52,7 +52,7 @@ public class TI68KFamilyList {
 			throw new IllegalArgumentException("Did not find ENDLIST_TAG");			
 		}
 		j++;
-		if (j+elementSize < datablock.length && datablock[j+9] == (byte)FLOAT_TAG) {
+		if (j+elementSize < datablock.length) {
 			if ((j+18+2) <sizeOfData && datablock[j+18+1+1] == (byte)I_TAG) {
 				//found a complex number list data
 				datatype = "Complex List";
