@@ -453,18 +453,18 @@ public class TI83PlusDataType {
         } else {
             // parametric equation like X1T or Y1T
             char eq = name.charAt(0);
-            char tt = name.charAt(1);
+            char tt = name.charAt(2);
             if (eq != 'X' && eq != 'Y') {
                 throw new ParseException("expected X or Y: " + name, 0);
             } else if (tt != 'T') {
-                throw new ParseException("expected T: " + name, 1);
+                throw new ParseException("expected T: " + name, 2);
             } else {
                 // X and Y parametric equations interleave: X1T gives 0x00, Y1T gives 0x01, X2T
                 // gives 0x02, and so on up to Y6T, which gives 0x0b. Only the first three
-                // characters are read, so anything after the digit is ignored.
-                int val = name.charAt(2) - '0';
+                // characters are read, so anything after the T is ignored.
+                int val = name.charAt(1) - '0';
                 if (val < 1 || val > 6) {
-                    throw new ParseException("expected 1 - 6: " + name, 2);
+                    throw new ParseException("expected 1 - 6: " + name, 1);
                 } else {
                     --val; // range from 0 - 5
                     result[1] = (byte) (val * 2);
