@@ -227,8 +227,8 @@ public class TI84FamilyList {
 
 	/**
 	 * The count is capped at 999, and both element writers stop at 999 as well, so the count
-	 * always matches the number of encoded elements. name must be set before this runs, because
-	 * the warning uses name.toString().
+	 * always matches the number of encoded elements. The warning shows the name, which may still
+	 * be unset when this runs.
 	 */
 	private byte[] createDatablock() throws IOException {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -236,7 +236,7 @@ public class TI84FamilyList {
 		int length = dataList.size();
 		if (length > 999) {
 			length = 999;
-			ErrorUtils.showWarning("createDatablock.error", name.toString());
+			ErrorUtils.showWarning("createDatablock.error", String.valueOf(name));
 		}
 		bos.write((byte) (length & 0xff));
 		bos.write((byte) (length >> 8 & 0xff));
