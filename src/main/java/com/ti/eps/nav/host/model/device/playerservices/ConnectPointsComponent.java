@@ -112,9 +112,9 @@ public class ConnectPointsComponent extends Component
             Point p = imgObject.transformPoint(new Point(tp.getX(), tp.getY())); 
             data.write((byte)p.getX());
             data.write((byte)p.getY());
-            // The label goes out with the platform default charset and no length prefix.
+            // The label goes out in the TI-RAW charset with no length prefix.
             if(tag == TAG_IHS_Choice_Lbl)
-                data.write(s.getBytes());           
+                data.write(s.getBytes("TI-RAW"));           
             keyHash.put(key, keyByte);
         }
 
