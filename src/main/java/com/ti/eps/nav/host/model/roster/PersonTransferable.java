@@ -30,8 +30,8 @@ public class PersonTransferable implements Transferable, Serializable{
         	//The local persons flavor
 	        LOCAL_PERSON_FLAVOR = new DataFlavor("application/x-java-jvm-local-objectref; class=java.util.List", "Person", PersonTransferable.class.getClassLoader() );
 	        // Both flavors share one MIME type and class and differ only in the human-readable
-	        // name, so DataFlavor.equals cannot tell them apart; the student branch in
-	        // getTransferData is reached only if equals reports a mismatch.
+	        // name, so DataFlavor.equals cannot tell them apart; getTransferData also compares
+	        // the human-readable names to choose the student branch.
 	        LOCAL_STUDENT_FLAVOR = new DataFlavor("application/x-java-jvm-local-objectref; class=java.util.List","Student", PersonTransferable.class.getClassLoader() );
         } 
         catch (ClassNotFoundException e) {LOCAL_PERSON_FLAVOR = null;}            
@@ -82,7 +82,7 @@ public class PersonTransferable implements Transferable, Serializable{
     
     public Object getTransferData(DataFlavor df) throws UnsupportedFlavorException,	IOException 
     {
-        if(df.equals(LOCAL_PERSON_FLAVOR))
+        if(df.equals(LOCAL_PERSON_FLAVOR) && !LOCAL_STUDENT_FLAVOR.getHumanPresentableName().equals(df.getHumanPresentableName()))
         {
             // Hands out the internal list itself, so a receiver that modifies it changes this
             // transferable.
