@@ -117,10 +117,13 @@ public abstract class RosterElement implements Cloneable{
         // roster event below is built around it.
         if (rosterElement instanceof RosterElement) {
             RosterElement rosterChild = (RosterElement) rosterElement;
-            // The element replaced at this index keeps this element as its parent.
+            // The element replaced at this index is unlinked from this element below.
             rosterChild.addParent(this);
         }
-        children.set(index, rosterElement);
+        RosterElement oldChild = (RosterElement) children.set(index, rosterElement);
+        if (oldChild != null) {
+            oldChild.removeParent(this);
+        }
         if(getRoster()!=null) {
             getRoster().fireRosterNodesChanged((RosterElement) rosterElement);
         }
