@@ -97,8 +97,8 @@ public class ClassSeatingModel {
         // An ID that is not a child may still be the roster's teacher. That fallback lets the
         // teacher entry pass the instanceof check below.
         Person studentModel = (Person)classPeriod.getChildByID(studentSeatingInfo.getPersonID());
-        // Throws NullPointerException if the roster has no teacher or the entry has no person ID.
-        if (studentModel == null &&
+        // Throws NullPointerException if the entry has no person ID.
+        if (studentModel == null && classPeriod.getRoster().getTeacher() != null &&
                 studentSeatingInfo.getPersonID().equals(classPeriod.getRoster().getTeacher().getID())) {
             studentModel = classPeriod.getRoster().getTeacher();
         }
