@@ -61,14 +61,19 @@ public abstract class AbstractService implements Service, WorkerListener
 			finally
 			{
 				NavstackAddress addr = null;
-				// The key set is a live view of a synchronized map. It is iterated here without
+				// The map is copied while holding its lock, and the copy is iterated without
 				// holding the map's lock.
-				Set addrs = addressQueueMap.keySet();
+				Map copy;
+				synchronized( addressQueueMap )
+				{
+					copy = new HashMap(addressQueueMap);
+				}
+				Set addrs = copy.keySet();
 				
 				for( Iterator iter = addrs.iterator(); iter.hasNext(); )
 				{
 					addr = (NavstackAddress)iter.next();
-					WorkerQueuePair wqp = (WorkerQueuePair)addressQueueMap.get(addr);
+					WorkerQueuePair wqp = (WorkerQueuePair)copy.get(addr);
 					try
 					{
 						wqp.getClientWorker().stop();
@@ -151,6 +156,8 @@ public abstract class AbstractService implements Service, WorkerListener
 		log.finest(name+": got a workerStopped");
 		
 		// The keys are copied first, so removing an entry here does not disturb the iteration.
+		synchronized( addressQueueMap )
+		{
 		HashSet set = new HashSet(addressQueueMap.keySet());
 		Iterator iter = set.iterator();
 		
@@ -164,6 +171,7 @@ public abstract class AbstractService implements Service, WorkerListener
 				addressQueueMap.remove(addr);
 				break;
 			}
+		}
 		}
 	}
 	
