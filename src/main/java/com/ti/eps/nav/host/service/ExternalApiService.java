@@ -122,6 +122,10 @@ public class ExternalApiService implements Service
         log.finer(String.format("got packet from %s", pkt.getAddress()));
 
         ByteBuffer buf = ByteBuffer.wrap(pkt.getData(), pkt.getOffset(), pkt.getLength());
+        if (buf.remaining() < HDR_LEN) {
+            log.warning(String.format("short packet from %s: %d bytes", pkt.getAddress(), buf.remaining()));
+            return;
+        }
 
         // First byte tells us the version number
         byte version = buf.get();
@@ -135,8 +139,8 @@ public class ExternalApiService implements Service
 
             // Unknown versions are handled like version 1.
             case 0x01:
-                // Fewer than 6 bytes in the datagram makes these reads throw
-                // BufferUnderflowException, which propagates out of run.
+                // Datagrams with fewer than 6 bytes were dropped above, so these reads
+                // cannot underflow.
                 int serviceId = buf.getInt();
                 byte opCode = buf.get();
 
@@ -149,8 +153,9 @@ public class ExternalApiService implements Service
     {
         final ExternalProxy proxy = proxyRegistry.get(serviceId);
         if (proxy == null) {
-            // The exception reaches run and ends the listener loop.
-            throw new IllegalStateException(String.format("unknown serviceId: %d", serviceId));
+            // The datagram is logged and dropped; the listener loop keeps running.
+            log.warning(String.format("unknown serviceId: %d", serviceId));
+            return;
         }
 
         proxy.processCommand(opCode, payload, addr);
