@@ -86,7 +86,15 @@ public class TransferListener extends Thread
           LOG.fine("Stopping Legacy Transfer Listener socket on " +
                         "port:" + port);
           // If the bind failed, serverSocket may still be null here.
-          serverSocket.close();
+          if(serverSocket != null)
+          {
+            serverSocket.close();
+          }
+          else
+          {
+            // Nothing was bound, so stop instead of retrying the bind at once.
+            listening = false;
+          }
         }
         catch(IOException ioe)
         {
