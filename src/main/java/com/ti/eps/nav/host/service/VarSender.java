@@ -60,7 +60,12 @@ public class VarSender implements Runnable
 				log( Level.FINER, "sleeping max 10 seconds for a RDY_FOR_DATA" );
 				// The wait must be inside the lock; gotReadyForData sets ready and notifies under
 				// the same lock.
-				wait( 10000 );
+				long deadline = System.currentTimeMillis( ) + 10000;
+				long remaining = 10000;
+				while( !ready && remaining > 0 ) {
+					wait( remaining );
+					remaining = deadline - System.currentTimeMillis( );
+				}
 			}
 			catch( InterruptedException e ) {
 				log( Level.SEVERE, "interrupted", e );
