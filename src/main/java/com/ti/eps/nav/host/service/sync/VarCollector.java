@@ -101,7 +101,9 @@ public class VarCollector {
         // Code 2 drops the queue item with status 3 and ends the exchange; any other code returns
         // the worker to INIT so the transfer can be tried again.
         if (message.getCode() == 2) {
-            queueProc.queue.remove(queueProc.item, 3);
+            if (queueProc != null) {
+                queueProc.queue.remove(queueProc.item, 3);
+            }
             worker.setState(SyncWorker.State.IDLE);
         }
         else {
