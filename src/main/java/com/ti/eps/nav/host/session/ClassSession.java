@@ -222,8 +222,15 @@ public class ClassSession
 			}
 			catch (SocketException e)
 			{
-				// The SocketException is wrapped so callers get one checked type, but current has
-				// already been set to this half-built session and is not reset here.
+				// The SocketException is wrapped so callers get one checked type, and current is
+				// cleared so a later session can still be opened.
+				synchronized (getClass())
+				{
+					if (current == this)
+					{
+						current = null;
+					}
+				}
 				throw new ClassSessionException(e);
 			}
 		}
@@ -483,9 +490,8 @@ public class ClassSession
 	{
 		// We want to make sure that the return result is not tinkerable.
 		Map temp = Collections.unmodifiableMap(handleMap);
-		// The view wraps the live map, so it reflects later adds and removes and iterating it
-		// unsynchronized while sessions change can fail.
-		return temp.values();
+		// The result is a copy taken under the lock, so later adds and removes do not affect it.
+		return Collections.unmodifiableCollection(new LinkedList(temp.values()));
 	}
 
 	/**
