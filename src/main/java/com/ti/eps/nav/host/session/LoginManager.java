@@ -162,6 +162,11 @@ public class LoginManager
 		ClassSession classSession = ClassSession.getCurrent();
 		UserSession foundSession = null;
 	
+		if (classSession == null)
+		{
+			return null;
+		}
+
 		// Let's try to find the matching session by handle.
 		foundSession = classSession.findUserSessionByHandle(handle);
 	
