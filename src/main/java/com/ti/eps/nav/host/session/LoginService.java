@@ -101,10 +101,15 @@ public class LoginService implements Service, ClassSession.Listener, WorkerListe
             } finally {
                 // Workers are stopped before the map is cleared so no worker thread keeps reading
                 // a queue that nobody will feed again.
-                Iterator iter = addressQueueMap.keySet().iterator();
+                // The map is copied under its lock, as stopping workers remove their entries.
+                Map copy;
+                synchronized (addressQueueMap) {
+                    copy = new HashMap(addressQueueMap);
+                }
+                Iterator iter = copy.keySet().iterator();
                 while (iter.hasNext()) {
                     NavstackAddress address = (NavstackAddress)(iter.next());
-                    WorkerQueuePair wqp = (WorkerQueuePair)(addressQueueMap.get(address));
+                    WorkerQueuePair wqp = (WorkerQueuePair)(copy.get(address));
                     try {
                         // A failure stopping one worker is logged and the loop goes on, so the
                         // other workers are still stopped.
@@ -246,6 +251,7 @@ public class LoginService implements Service, ClassSession.Listener, WorkerListe
         log.finest("got a workerStopped");
 
         // remove clientWorker and queue reference.
+        synchronized (addressQueueMap) {
         Iterator iter = addressQueueMap.keySet().iterator();
         while (iter.hasNext()) {
             NavstackAddress address = (NavstackAddress)(iter.next());
@@ -257,6 +263,7 @@ public class LoginService implements Service, ClassSession.Listener, WorkerListe
                 addressQueueMap.remove(address);
                 break;
             }
+        }
         }
     }
 
