@@ -254,6 +254,7 @@ public class LoginWorker extends AbstractWorker {
         } else if (State.FINISH == state.state) {
             // FINISH is reached through the queued no-op packet, after the response has already
             // been sent.
+            popStateElement();
             FinishArgs args = (FinishArgs)state.args;
 
             if (args.session != null) {
@@ -360,8 +361,7 @@ public class LoginWorker extends AbstractWorker {
                 socket.send(responsePacket);
 
                 // FINISH is pushed and a no-op queued to this worker so completion runs on the
-                // next loop pass; FINISH stays on the stack, so later packets keep landing in that
-                // branch.
+                // next loop pass; FINISH is popped there, so later packets return to COMMAND.
                 pushStateElement(new StateElement(State.FINISH, 
                     new FinishArgs(responseSession)));
                 packetQueue.put(handler.generateNoopLoginPacket(address));
