@@ -47,10 +47,10 @@ class SessionCache
      * exception if a session mapping by the student handle, username, or device
      * ID already exists in the cache.
      */
-    public void addSession(final UserSession session) throws IllegalArgumentException
+    public synchronized void addSession(final UserSession session) throws IllegalArgumentException
     {
-        // The duplicate checks each take and release the lock separately, so the check-then-put
-        // pair below is not one atomic step.
+        // The method holds the lock throughout, so the duplicate checks and the puts below form
+        // one atomic step.
         if (findSession(session.getHandle()) != null)
         {
             throw new IllegalArgumentException("Duplicate session student " +
