@@ -30,15 +30,15 @@ public class EdcUtil {
             InputStream in = new FileInputStream(file);
             try {
                 doc = DataModelFactory.unmarshallDocumentData(in);
-                // The stream is closed only after a successful parse. On a parse exception it is
-                // left open.
-                in.close();
+                // The stream is closed below, whether or not the parse succeeds.
             } catch (IOException e) {
                 LOG.severe("IOException while parsing:" + file.getAbsolutePath());
             } catch (QTIParsingException e) {
             	LOG.severe("QTIParsingException while parsing:" + file.getAbsolutePath());
             } catch (EDCCompatabilityException e) {
             	LOG.severe("EDCCompatabilityException while parsing:" + file.getAbsolutePath());
+            } finally {
+                in.close();
             }
         } catch (Exception e) { //General catch-all exception
             LOG.severe("Exception while parsing:" + file.getAbsolutePath());
