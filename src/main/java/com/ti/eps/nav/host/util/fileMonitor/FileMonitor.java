@@ -6,6 +6,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -23,11 +24,11 @@ public class FileMonitor {
      */
     private static final int MONITOR_PERIOD = 1000;
     /**
-     * One task instance is shared for the life of the class, so its working lists and snapshots
-     * carry over from run to run.
+     * One task instance is shared while polling runs, so its working lists and snapshots
+     * carry over from run to run; a new one is made when polling starts again.
      */
-    private static final TimerTask fileMonitorTimerTask = new FileMonitorTimerTask();
-    private static final FileMonitorTimer timer = new FileMonitorTimer("FileMonitor");
+    private static TimerTask fileMonitorTimerTask = new FileMonitorTimerTask();
+    private static FileMonitorTimer timer = new FileMonitorTimer("FileMonitor");
     /**
      * Keyed by directory, and guarded by its own monitor; the timer task holds this lock for a
      * whole poll, so registration calls wait until a poll finishes.
@@ -87,9 +88,12 @@ public class FileMonitor {
             List<FileMonitorListener> listenerList = listenerMap.get(directory);
 
             if (listenerList != null) {
-                // A directory whose list becomes empty keeps its map entry, so it is still listed
-                // and snapshotted on each poll.
+                // A directory whose list becomes empty is dropped from the map, so it is no longer
+                // polled.
                 listenerList.remove(listener);
+                if (listenerList.isEmpty()) {
+                    listenerMap.remove(directory);
+                } // if
             } // if
 
             updateActive();
@@ -103,8 +107,12 @@ public class FileMonitor {
      */
     public static void removeFileMonitorListener(FileMonitorListener listener) {
         synchronized (listenerMap) {
-            for (List<FileMonitorListener> listenerList : listenerMap.values()) {
+            for (Iterator<List<FileMonitorListener>> it = listenerMap.values().iterator(); it.hasNext();) {
+                List<FileMonitorListener> listenerList = it.next();
                 listenerList.remove(listener);
+                if (listenerList.isEmpty()) {
+                    it.remove();
+                } // if
             } // for
 
             updateActive();
@@ -116,14 +124,19 @@ public class FileMonitor {
      */
     private static void updateActive() {
         synchronized (listenerMap) {
-            // The timer is stopped only when the map has no directory keys at all, not when every
-            // listener list is empty.
+            // The timer is stopped when the map has no directory keys left; directories whose
+            // listener list becomes empty are removed from the map.
             if (listenerMap.size() == 0) {
-                if (timer.isActive()) {
+                if (timer != null && timer.isActive()) {
                     timer.cancel();
+                    timer = null;
                 } // if
             } // if
             else {
+                if (timer == null) {
+                    timer = new FileMonitorTimer("FileMonitor");
+                    fileMonitorTimerTask = new FileMonitorTimerTask();
+                } // if
                 if (!timer.isActive()) {
                     // First run is due immediately, then repeats every MONITOR_PERIOD ms with
                     // fixed delay, so a slow poll pushes later runs back instead of bunching them.
@@ -132,6 +145,14 @@ public class FileMonitor {
             } // else
         } // synchronized
     } // updateActive()
+
+    /**
+     * Returns a copy of the listeners for the directory, empty if there are none.
+     */
+    private static List<FileMonitorListener> listenersOf(File directory) {
+        List<FileMonitorListener> listeners = listenerMap.get(directory);
+        return listeners == null ? new ArrayList<FileMonitorListener>() : new ArrayList<FileMonitorListener>(listeners);
+    } // listenersOf()
 
     /**
      * Timer that keeps track of whether it currently has a task scheduled.
@@ -206,7 +227,7 @@ public class FileMonitor {
         @Override
         public void run() {
             synchronized (listenerMap) {
-                for (File directory : listenerMap.keySet()) {
+                for (File directory : new ArrayList<File>(listenerMap.keySet())) {
                     // Clear the lists in case we're just reusing
                     newFiles.clear();
                     modifiedFiles.clear();
@@ -240,7 +261,7 @@ public class FileMonitor {
 
                         // Events go out in the order deleted, modified, created; a listener that
                         // throws is logged and skipped so the others are still notified.
-                        for (FileMonitorListener listener : listenerMap.get(directory)) {
+                        for (FileMonitorListener listener : listenersOf(directory)) {
                             try {
                                 listener.filesDeleted(fme);
                             } // try
@@ -255,7 +276,7 @@ public class FileMonitor {
                         List<File> modifiedView = Collections.unmodifiableList(new ArrayList<File>(modifiedFiles));
                         FileMonitorEvent fme = new FileMonitorEvent(modifiedView);
 
-                        for (FileMonitorListener listener : listenerMap.get(directory)) {
+                        for (FileMonitorListener listener : listenersOf(directory)) {
                             try {
                                 listener.filesModified(fme);
                             } // try
@@ -270,7 +291,7 @@ public class FileMonitor {
                         List<File> createdView = Collections.unmodifiableList(new ArrayList<File>(newFiles));
                         FileMonitorEvent fme = new FileMonitorEvent(createdView);
 
-                        for (FileMonitorListener listener : listenerMap.get(directory)) {
+                        for (FileMonitorListener listener : listenersOf(directory)) {
                             try {
                                 listener.filesCreated(fme);
                             } // try
