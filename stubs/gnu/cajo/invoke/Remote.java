@@ -4,10 +4,12 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
+import java.net.ServerSocket;
 import java.net.UnknownHostException;
 import java.rmi.Naming;
 import java.rmi.NotBoundException;
 import java.rmi.RemoteException;
+import java.rmi.server.RMIServerSocketFactory;
 import java.rmi.server.UnicastRemoteObject;
 
 /**
@@ -21,17 +23,23 @@ public final class Remote extends UnicastRemoteObject implements Invoke {
     /** The port items are exported and their registry listens on; 1198 is cajo's usual one. */
     private static int serverPort = 1198;
 
+    /** The interface items and their registry listen on; null for every interface. */
+    private static InetAddress serverAddress;
+
+    /** Opens the server sockets of exported items and their registry on {@link #serverAddress}. */
+    public static final RMIServerSocketFactory SERVER_SOCKETS = port -> new ServerSocket(port, 0, serverAddress);
+
     private final Object item;
 
     public Remote(Object item) throws RemoteException {
-        super(serverPort);
+        super(serverPort, null, SERVER_SOCKETS);
         this.item = item;
     }
 
     /**
-     * Sets the port for exported items and the host name their references carry (clientHost, or
-     * else serverHost; null for both keeps RMI's default). clientPort, cajo's port seen through
-     * a firewall, is not used here.
+     * Sets the interface (serverHost; null for every one) and port that exported items listen on,
+     * and the host name their references carry (clientHost, or else serverHost; null for both keeps
+     * RMI's default). clientPort, cajo's port seen through a firewall, is not used here.
      */
     public static void config(String serverHost, int serverPort, String clientHost, int clientPort)
         throws UnknownHostException {
@@ -40,6 +48,7 @@ public final class Remote extends UnicastRemoteObject implements Invoke {
             System.setProperty("java.rmi.server.hostname", InetAddress.getByName(host).getHostAddress());
         }
         Remote.serverPort = serverPort;
+        serverAddress = serverHost != null ? InetAddress.getByName(serverHost) : null;
     }
 
     public static int getDefaultServerPort() {

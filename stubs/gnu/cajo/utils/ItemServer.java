@@ -19,7 +19,7 @@ public final class ItemServer {
 
     public static synchronized Remote bind(Object item, String name) throws RemoteException {
         if (registry == null) {
-            registry = LocateRegistry.createRegistry(Remote.getDefaultServerPort());
+            registry = LocateRegistry.createRegistry(Remote.getDefaultServerPort(), null, Remote.SERVER_SOCKETS);
         }
         Remote r = item instanceof Remote ? (Remote) item : new Remote(item);
         registry.rebind(name, r);

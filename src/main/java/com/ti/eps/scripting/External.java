@@ -28,7 +28,7 @@ public class External {
 			int codebasePort = 0;
 			new CodebaseServer(null, codebasePort);
 			int objectPort = 1198;
-			Remote.config(null, objectPort, null,0);
+			Remote.config("127.0.0.1", objectPort, null,0);
 			ItemServer.bind(new PythonRunner(), "PythonRunner");
 			ItemServer.bind(new Navigator(), "Navigator");
 			ItemServer.bind(new QuickPoll(), "QuickPoll");
