@@ -29,6 +29,10 @@ public class ScriptPackageRunner {
 		try {
 			while (zis != null) {
 				ZipEntry nextEntry = zis.getNextEntry();
+				if (nextEntry == null) {
+					//end of zip
+					break;
+				}
 				FilterInputStream fis = new FilterInputStream(zis) {
 					@Override
 					public void close() {
@@ -43,7 +47,7 @@ public class ScriptPackageRunner {
 				}
 			}
 		} catch (Throwable t) {
-		    //end of zip
+		    throw t;
 		} finally {
 	        zis.close();
 		}
