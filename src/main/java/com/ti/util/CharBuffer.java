@@ -189,6 +189,7 @@ public class CharBuffer
     *  @return    this object
     */
    public CharBuffer append(String s) {
+      if (s == null) s = "null";
       return this.append(s, 0, s.length());   
    }
 
@@ -924,10 +925,9 @@ public class CharBuffer
     */
    public boolean startsWith(char[] search, int idx) {
       int len = search.length;
-      // Checked before clamping idx, so a negative idx can pass here and is then compared from
-      // position 0.
+      // A negative idx, or one that leaves too few characters for search, gives false.
       if (idx > size - len) return false;
-      if (idx < 0) idx = 0;
+      if (idx < 0) return false;
       
       for (int j = 0; j < len; j++) {
          if (buf[j + idx] != search[j]) {
@@ -962,7 +962,7 @@ public class CharBuffer
       int len = search.length();
       // Example: size 5 and a search of length 3 allows idx up to 2.
       if (idx > size - len) return false;
-      if (idx < 0) idx = 0;
+      if (idx < 0) return false;
       
       for (int j = 0; j < len; j++) {
          if (buf[j + idx] != search.charAt(j)) {
@@ -1213,6 +1213,19 @@ public class CharBuffer
          }
       }
       return true;
+   }
+   
+   /**
+    *  This method returns a hash code consistent with equals.
+    *
+    *  @return  the hash code of the contents.
+    */
+   public int hashCode() {
+      int h = 0;
+      for (int k = 0; k < size; k++) {
+         h = 31 * h + buf[k];
+      }
+      return h;
    }
    
    /**
