@@ -193,7 +193,9 @@ public class Ti73DBUSDeviceHandler extends Z80DBUSDeviceHandler {
    * 6) or the name's characters.
    */
   private static byte[] tokenizeListName(String name) {
-    validateListName(name);
+    if(!name.matches("L_[1-6]_")) {
+      validateListName(name);
+    }
 
     // An empty name becomes the single byte 0 with no list prefix.
     if(name.equals("")) {
