@@ -74,9 +74,12 @@ public class Z80AssessmentFileReader
 	private static byte[] readBytes(InputStream in, String label, int len) throws IOException
 	{
 		byte[] bytes = new byte[len];
-		// A single read call may return fewer bytes than asked even before end of stream, which is
-		// reported here as an error.
-		int numRead = in.read(bytes);
+		// Read calls repeat until all bytes have arrived; only end of stream leaves them short.
+		int numRead = 0;
+		for(int n; numRead < len && (n = in.read(bytes, numRead, len - numRead)) >= 0;)
+		{
+			numRead += n;
+		}
 		if(numRead != len)
 		{
 			throw new IOException("Error reading" + label + ": read " + numRead + " out of " + len + " bytes expected");
