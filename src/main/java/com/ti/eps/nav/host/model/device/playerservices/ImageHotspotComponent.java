@@ -98,7 +98,7 @@ public class ImageHotspotComponent extends Component {
 	    os.write((byte)p.getX());
 	    os.write((byte)p.getY());
 	    if (signature == 0x1E)
-		os.write(qText.getBytes());
+		os.write(qText.getBytes("TI-RAW"));
 	    if (o.getCorrect()) {
 		numCorrect++;	
 		correct.add(sr);
