@@ -53,8 +53,8 @@ class SessionServiceManager
      */
     SessionServiceManager(ClassSession session, QueueManager qManager, Application app) throws SocketException
     {
-        // Services start inside the constructor; a SocketException leaves no manager, and services
-        // already added stay registered.
+        // Services start inside the constructor; on a SocketException the services already
+        // started are stopped again, so their ports are free for a later session.
         super();
         this.app = app;
         this.session = session;
@@ -63,7 +63,15 @@ class SessionServiceManager
         this.qManager = qManager;
         // The starting capacity of 2 is below the five services added and only affects rehashing.
         services = new HashSet(2);
-        startServices();
+        try
+        {
+            startServices();
+        }
+        catch (SocketException e)
+        {
+            stopServices();
+            throw e;
+        }
     }
 
     /**
