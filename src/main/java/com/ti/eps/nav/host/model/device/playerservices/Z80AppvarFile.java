@@ -229,7 +229,11 @@ public class Z80AppvarFile {
         FileInputStream contentIn = null;
         contentIn = new FileInputStream(mediaFileName);
         DataModelFactory dataModelFactory = new DataModelFactory();
-        mDocument = dataModelFactory.unmarshallDocumentData(contentIn);
+        try {
+            mDocument = dataModelFactory.unmarshallDocumentData(contentIn);
+        } finally {
+            contentIn.close();
+        }
         for (Iterator stackIter = mDocument.getChildIterator(); stackIter
                 .hasNext();) {
             mstack = (StackDataModel) stackIter.next();
@@ -286,8 +290,6 @@ public class Z80AppvarFile {
                     mRandomizeQuestionOrder = true;
             }
         } // for stack traversal ends
-
-        contentIn.close();
     }
     /**
      * Read the EDC file and creates Z80 Format data.
