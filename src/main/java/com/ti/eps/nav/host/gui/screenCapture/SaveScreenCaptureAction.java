@@ -82,7 +82,7 @@ class SaveScreenCaptureAction extends BaseAbstractAction {
 				if (JOptionPane.showConfirmDialog(getParentFromSource(evt), MessageUtils.formatMessage(
 						"screenCapture.overwriteOption.text", saveFile.getName()), MessageUtils
 						.lookupMessage("screenCapture.overwriteOption.title"), JOptionPane.YES_NO_OPTION,
-						JOptionPane.WARNING_MESSAGE) == JOptionPane.NO_OPTION) {
+						JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION) {
 					return;
 				}
 			}
