@@ -98,6 +98,13 @@ public class DBUSLinkTest {
 	}
 
 	@Test
+	public void namesAnAppWhoseDataEndsInACertificateMarker() throws IOException {
+		// 0x80 starts a certificate field; 0x3F claims 15 bytes that are not there
+		FlashFile app = flashFile(0x24, new byte[] { 1, 2, (byte) 0x80, 0x3F });
+		assertEquals("TESTAPP", app.getDeviceFileName().toAscii());
+	}
+
+	@Test
 	public void deletesAListVariable() throws IOException {
 		Ti83PlusDBUSController controller = (Ti83PlusDBUSController) connect();
 		DBUSDataType list = TiCalc.findDataType(DBUSDeviceCode.UNIT_83PLUS, "Real List");

@@ -61,6 +61,11 @@ public class MathEngineTest {
     }
 
     @Test
+    public void divisionByZeroIsFormatted() {
+        assertEquals("\u221E", new DoubleMathNumber(1.0 / 0).toFormattedString());
+    }
+
+    @Test
     public void fractionsStayFractionsReducedUnlessADecimalJoins() {
         Z80Number half = new Z80Number("1/2");
         Z80Number quarter = new Z80Number(0, 1, 4);

@@ -177,6 +177,43 @@ public class TransferTest {
 	}
 
 	@Test
+	public void aCalculatorWhoseBatteriesWereLowIsCheckedAgain() throws Exception {
+		OSTransferWorker.start();
+		PipedInputStream fromCalc = new PipedInputStream(1 << 16);
+		PipedInputStream fromHost = new PipedInputStream(1 << 16);
+		PipedOutputStream toCalc = new PipedOutputStream(fromHost);
+		final PipedOutputStream toHost = new PipedOutputStream(fromCalc);
+		new LinkCalculator(fromHost, toHost) {
+			private boolean low = true;
+
+			protected void answer(DBUSCommand command) throws IOException {
+				if (DBUSCommand.RDY.equals(command) && low) {
+					// batteries low on the first check, fine once recharged
+					low = false;
+					byte[] info = DEVICE_INFO.clone();
+					info[4] = 1;
+					send(DBUSCommand.ACK);
+					send(DBUSCommand.XDP, info);
+				} else {
+					super.answer(command);
+				}
+			}
+		}.start();
+		TransferModel model = new TransferModel(new FlashFile[] { app(new byte[40]) }, DBUSDeviceCode.UNIT_83PLUS);
+		NavstackAddress address = NavstackAddress.getByAddress(CALC_NODE + 2);
+		Thread worker = new Thread(new OSTransferWorker.Runner(address, model,
+				new DBUSPacketIOStream("calc", fromCalc, toCalc)));
+		worker.start();
+		try {
+			assertEquals(MessageUtils.lookupMessage("apptool.transfer.status.done"),
+					waitForStatus(model, "apptool.transfer.status.done"));
+		} finally {
+			OSTransferWorker.stop();
+			worker.interrupt();
+		}
+	}
+
+	@Test
 	public void onlyAppFilesAreTakenForTransfer() throws IOException {
 		File notAnApp = folder.newFile("notes.8xk");
 		Files.write(notAnApp.toPath(), "not a flash app".getBytes());

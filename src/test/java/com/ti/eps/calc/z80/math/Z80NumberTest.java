@@ -29,6 +29,11 @@ public class Z80NumberTest {
     }
 
     @Test
+    public void aNegativeNumeratorBelowOneKeepsItsSign() {
+        assertEquals(-0.25, MC.parseMathNumber("-0.5/2").doubleValue(), 0);
+    }
+
+    @Test
     public void converterWritesAndReadsBackTheNineByteForm() {
         MathConverter converter = Z80MathConverter.getInstance();
         byte[] bytes = converter.deviceFromMathNumber(MC.parseMathNumber("-12.5"));

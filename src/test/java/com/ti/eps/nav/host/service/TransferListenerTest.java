@@ -1,5 +1,6 @@
 package com.ti.eps.nav.host.service;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
@@ -59,6 +60,20 @@ public class TransferListenerTest {
 		} finally {
 			listener.setKeepListening(false);
 			listener.join(5000);
+		}
+	}
+
+	@Test
+	public void aTakenPortEndsTheListenerAndStoppingItReturnsAtOnce() throws Exception {
+		try (ServerSocket taken = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+			TransferListener listener = new TransferListener(taken.getLocalPort());
+			listener.start();
+			listener.join(2000);
+			assertFalse("still trying to bind", listener.isAlive());
+			long start = System.currentTimeMillis();
+			listener.setKeepListening(false);
+			long took = System.currentTimeMillis() - start;
+			assertTrue("stopping took " + took + " ms", took < 1000);
 		}
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.learningsoft.navstack.NavstackAddress;
 import com.learningsoft.navstack.NavstackPacket;
@@ -20,6 +21,7 @@ import com.ti.eps.nav.host.gui.actions.SendFilesAction;
 import com.ti.eps.nav.host.gui.activities.numberline.NumberlineTest;
 import com.ti.eps.nav.host.gui.dialogs.DeviceFileSelection;
 import com.ti.eps.nav.host.model.queue.ClassQueueHistoryModel;
+import com.ti.eps.nav.host.model.roster.ClassPeriod;
 import com.ti.eps.nav.host.model.roster.Person;
 import com.ti.eps.nav.host.model.roster.Student;
 import com.ti.eps.nav.host.propertyManager.PropertyManager;
@@ -297,5 +299,38 @@ public class ClassSessionTest {
 		SessionUtils.handleToBytes(77, validate, 4);
 		assertEquals(77, handler.parseValidateSessionPacket(new NavstackPacket(validate, from)).handle);
 		assertNull(handler.parseValidateSessionPacket(new NavstackPacket(Arrays.copyOf(validate, 9), from)));
+	}
+
+	@Test
+	public void f_aCalculatorThatCancelsAnUnpromptedSendStaysSubscribed() throws Exception {
+		send(sync, SYNC, (byte) 1, handle[0], handle[1], handle[2], handle[3]); // subscribe
+		receiveOk(sync);
+		byte[] offer = new byte[15];
+		offer[0] = 3;
+		offer[1] = TiCalc.findDataType(UNIT_73, DBUSDataType.REAL_LIST).getValue();
+		byte[] name = TiCalc.newTokenString(UNIT_73, "L_3_").toBytes();
+		System.arraycopy(name, 0, offer, 2, name.length);
+		offer[11] = 11;
+		send(sync, SYNC, offer);
+		receiveOk(sync);
+		assertArrayEquals(new byte[] { 4 }, receive(sync)); // ready for data
+		send(sync, SYNC, (byte) 0xFF, (byte) 2); // the calculator gives up
+		send(sync, SYNC, (byte) 2); // process queue
+		receiveOk(sync);
+	}
+
+	@Test
+	public void z_aClassSessionOpensAfterOneFailedToStart() throws Exception {
+		session.close();
+		ClassPeriod period = Application.getInstance().getAppSelectionManager().getSelectedClassPeriod();
+		NavstackSocket taken = new NavstackSocket("taken", LoginService.PORT_LOGIN);
+		try {
+			new ClassSession(period, Application.getInstance());
+			fail("opened on a taken port");
+		} catch (ClassSessionException expected) {
+		} finally {
+			taken.close();
+		}
+		session = new ClassSession(period, Application.getInstance());
 	}
 }

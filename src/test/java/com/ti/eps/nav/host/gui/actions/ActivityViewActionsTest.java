@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ti.eps.calc.math.MathNumber;
+import com.ti.eps.calc.z80.math.Z80Number;
 import com.ti.eps.nav.host.gui.activities.Activities;
 import com.ti.eps.nav.host.gui.activities.ActivityData;
 import com.ti.eps.nav.host.gui.activities.ActivityViewsTest;
@@ -11,14 +12,24 @@ import com.ti.eps.nav.host.gui.activities.PlotConfiguration;
 import com.ti.eps.nav.host.gui.activities.TupleGroup;
 import com.ti.eps.nav.host.gui.activities.UserList;
 import com.ti.eps.nav.host.gui.activities.WindowSettings;
+import com.ti.eps.nav.host.gui.dialogs.SaveDataWizard;
+import com.ti.eps.nav.host.gui.utilities.CustomFileFilter;
 import com.ti.eps.nav.host.model.device.TI84FamilyList;
 
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileFilter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -103,5 +114,91 @@ public class ActivityViewActionsTest {
             read.add(((Number) n).doubleValue());
         }
         assertEquals(List.of(2.0, 4.0), read);
+    }
+
+    @Test
+    public void cancellingAnOverwriteKeepsEachListWithItsName() throws Exception {
+        File dir = Files.createTempDirectory("wizard").toFile();
+        assertTrue(new File(dir, "L1.8xl").createNewFile());
+        SaveDataWizard[] wizard = new SaveDataWizard[1];
+        SwingUtilities.invokeAndWait(() -> {
+            wizard[0] = new SaveDataWizard(null, false);
+            wizard[0].setDataToSave(new String[]{"L1", "L2"}, new Object[]{"one", "two"});
+            wizard[0].setCurrentDirectory(dir);
+            useFilter(wizard[0], "8xl");
+        });
+        // L1.8xl exists: Cancel at the overwrite question keeps the wizard open
+        SwingUtilities.invokeLater(() -> wizard[0].finish());
+        JOptionPane[] pane = new JOptionPane[1];
+        for (int i = 0; i < 250 && pane[0] == null; i++) {
+            Thread.sleep(20);
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof JDialog
+                        && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                    pane[0] = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                }
+            }
+        }
+        SwingUtilities.invokeAndWait(() -> pane[0].setValue(JOptionPane.CANCEL_OPTION));
+        // then saved as TI-73 lists, where no file is in the way
+        boolean[] done = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            useFilter(wizard[0], "73l");
+            done[0] = wizard[0].finish();
+        });
+        assertTrue(done[0]);
+        assertEquals(Arrays.asList("L1.73l", "L2.73l"), Arrays.asList(wizard[0].getSaveNames()));
+        assertEquals(Arrays.asList("one", "two"), Arrays.asList(wizard[0].getSaveObjects()));
+    }
+
+    private static void useFilter(SaveDataWizard wizard, String extension) {
+        JFileChooser chooser = findChooser(wizard.getContentPane());
+        for (FileFilter f : chooser.getChoosableFileFilters()) {
+            if (extension.equals(((CustomFileFilter) f).getFilterExtension())) {
+                chooser.setFileFilter(f);
+            }
+        }
+    }
+
+    private static JFileChooser findChooser(java.awt.Container c) {
+        for (java.awt.Component child : c.getComponents()) {
+            JFileChooser match = child instanceof JFileChooser ? (JFileChooser) child
+                    : child instanceof java.awt.Container ? findChooser((java.awt.Container) child) : null;
+            if (match != null) {
+                return match;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aListOfMoreThan999ValuesIsSavedCutTo999() throws Exception {
+        List<MathNumber> values = new ArrayList<MathNumber>();
+        for (int i = 0; i < 1000; i++) {
+            values.add(new Z80Number(i));
+        }
+        File dir = Files.createTempDirectory("lists").toFile();
+        Throwable[] failure = new Throwable[1];
+        Thread save = new Thread(() -> {
+            try {
+                SaveSelectedDataAction.saveLists(dir, new String[]{"L3"}, new Object[]{values});
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        save.start();
+        // the warning that the list is cut waits for the user
+        while (save.isAlive()) {
+            SwingUtilities.invokeAndWait(() -> {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing()) {
+                        w.dispose();
+                    }
+                }
+            });
+            save.join(100);
+        }
+        assertEquals(null, failure[0]);
+        assertEquals(999, new TI84FamilyList(new File(dir, "L3.8xl")).getList().size());
     }
 }

@@ -70,6 +70,11 @@ public class ActivitiesTest {
         data[1] = 1;
         TiCalc.getDeviceHandler(UNIT_73).getMathConverter().deviceFromMathNumber(TiCalc.newMathNumber(UNIT_73, x), data, 2);
         TiCalc.getDeviceHandler(UNIT_73).getMathConverter().deviceFromMathNumber(TiCalc.newMathNumber(UNIT_73, y), data, 11);
+        calculatorSends(data);
+    }
+
+    /** A packet from the calculator at NODE to the activity port. */
+    private static void calculatorSends(byte[] data) throws Exception {
         try (DatagramSocket calc = new DatagramSocket(BASE + NODE * 256 + 0x80, InetAddress.getLoopbackAddress())) {
             byte[] out = ByteBuffer.allocate(4 + data.length).putShort((short) NODE).putShort((short) 0x4080).put(data).array();
             calc.send(new DatagramPacket(out, out.length, InetAddress.getLoopbackAddress(), BASE + 0x41));
@@ -117,6 +122,30 @@ public class ActivitiesTest {
         calculatorDropsPoint(7, 7);
         Thread.sleep(500);
         assertEquals(2, points(data).size());
+    }
+
+    @Test
+    public void formWithAFieldRemovedTakesTheCalculatorsRow() throws Exception {
+        Activities activities = Activities.getInstance();
+        ActivityData data = activities.getActivityData();
+        data.getActivityConfiguration().setActivityType(ActivityType.FORM);
+        FormConfiguration form = data.getActivityConfiguration().getFormConfiguration();
+        form.remove(form.getFields().get(3));
+        data.clearData();
+        activities.startActivity();
+        try {
+            byte[] row = new byte[2 + 3 * 9];
+            row[0] = 0x02;
+            row[1] = 3;
+            for (int i = 0; i < 3; i++) {
+                TiCalc.getDeviceHandler(UNIT_73).getMathConverter().deviceFromMathNumber(TiCalc.newMathNumber(UNIT_73, i + 1), row, 2 + i * 9);
+            }
+            calculatorSends(row);
+            until(() -> data.getUserTuples(form.getCollectListGroup(), true).size() == 1);
+        } finally {
+            activities.stopActivity();
+            form.setToDefault();
+        }
     }
 
     @Test

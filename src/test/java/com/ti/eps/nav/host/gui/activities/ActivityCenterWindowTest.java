@@ -33,6 +33,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -147,6 +148,24 @@ public class ActivityCenterWindowTest {
         chooseThrough(items.get("action.loadActivitySettings"), file);
         assertEquals(3, Activities.getInstance().getActivityData().getActivityConfiguration()
                 .getCursorConfiguration().getNumDropsPerStudent());
+    }
+
+    /** Closing the replace question without an answer keeps the settings file already there. */
+    @Test
+    public void closingTheReplaceQuestionKeepsTheExistingFile() throws Exception {
+        File file = new File(Files.createTempDirectory("act").toFile(), "kept.act");
+        Files.write(file.toPath(), "kept".getBytes());
+        chooseThrough(menuItems().get("action.saveActivitySettings"), file);
+        Window[] question = new Window[1];
+        until(() -> {
+            for (Window w : Window.getWindows()) {
+                question[0] = w.isShowing() && w != frame && find(w, JOptionPane.class) != null ? w : question[0];
+            }
+            return question[0] != null;
+        });
+        SwingUtilities.invokeAndWait(() -> question[0].dispatchEvent(new WindowEvent(question[0], WindowEvent.WINDOW_CLOSING)));
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("kept", new String(Files.readAllBytes(file.toPath())));
     }
 
     /** The save wizard hands back the names with its filter's extension (L1.73l for a TI-73 class). */

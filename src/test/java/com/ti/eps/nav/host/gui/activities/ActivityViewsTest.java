@@ -70,6 +70,18 @@ public class ActivityViewsTest {
         assertTrue(cells.toString(), cells.contains("1") && cells.contains("4"));
     }
 
+    @Test
+    public void listTableKeepsItsDataSetWhenAnotherDataSetIsAdded() throws Exception {
+        ActivityData data = Activities.getInstance().getActivityData();
+        TupleGroup group = data.addUserDataSets(new TupleGroup[]{new TupleGroup("kept", new String[]{"L3"})},
+                true)[0];
+        data.addUserTuple(tuple("dan", group, 7));
+        ListTableViewer[] table = new ListTableViewer[1];
+        SwingUtilities.invokeAndWait(() -> table[0] = new ListTableViewer(Activities.getInstance(), group));
+        data.addUserDataSets(new TupleGroup[]{new TupleGroup("added", new String[]{"L4"})}, true);
+        assertEquals(1, table[0].getRowCount());
+    }
+
     private static void collect(Container c, List<ListTableViewer> tables) {
         for (Component child : c.getComponents()) {
             if (child.getClass() == ListTableViewer.class) {

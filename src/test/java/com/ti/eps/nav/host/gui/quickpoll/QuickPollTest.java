@@ -28,6 +28,12 @@ import com.ti.eps.nav.host.session.ClassSession;
 import com.ti.eps.nav.host.session.DeviceID;
 import com.ti.eps.nav.host.session.StudentSession;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -35,7 +41,10 @@ import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -244,6 +253,76 @@ public class QuickPollTest {
 			waitFor(() -> manager.getState() == QuickPollManager.State.PAUSED);
 			client.resume();
 			waitFor(() -> manager.getState() == QuickPollManager.State.STARTED);
+		} finally {
+			manager.stopPoll();
+			api.stop();
+			t.join(2000);
+		}
+	}
+
+	@Test
+	public void savingOverAFileNeedsAYesAndAFailedSaveIsReported() throws Exception {
+		File file = tmp.newFile("kept.caf");
+		java.nio.file.Files.write(file.toPath(), "old".getBytes("UTF-8"));
+		saveAs(file);
+		// the Replace question closed unanswered: the file stays as it was
+		JDialog question = shown(JOptionPane.class);
+		SwingUtilities.invokeAndWait(() -> question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING)));
+		Thread.sleep(300);
+		assertEquals("old", new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8"));
+
+		saveAs(new File(tmp.getRoot(), "missing/poll.caf"));
+		JDialog error = shown(JOptionPane.class);
+		assertEquals(JOptionPane.ERROR_MESSAGE, find(error, JOptionPane.class).getMessageType());
+		SwingUtilities.invokeAndWait(error::dispose);
+	}
+
+	/** Save Poll as the menu fires it, the file picked in its chooser. */
+	private static void saveAs(File file) throws Exception {
+		SwingUtilities.invokeLater(() -> new SavePollAction().actionPerformed(new ActionEvent(new Object(), 0, "")));
+		JFileChooser chooser = find(shown(JFileChooser.class), JFileChooser.class);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+	}
+
+	private static JDialog shown(Class<? extends Component> content) throws Exception {
+		JDialog[] found = new JDialog[1];
+		waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && find((JDialog) w, content) != null) {
+					found[0] = (JDialog) w;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	private static <T extends Component> T find(Container c, Class<T> type) {
+		for (Component child : c.getComponents()) {
+			Component match = type.isInstance(child) ? child
+					: child instanceof Container ? find((Container) child, type) : null;
+			if (match != null) {
+				return type.cast(match);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theExternalApiOutlivesAShortDatagramAndAnUnknownService() throws Exception {
+		ExternalApiService api = new ExternalApiService();
+		Thread t = new Thread(api);
+		t.start();
+		try (DatagramSocket other = new DatagramSocket()) {
+			InetAddress host = InetAddress.getLoopbackAddress();
+			other.send(new DatagramPacket(new byte[] { 1, 0 }, 2, host, 20816));
+			other.send(new DatagramPacket(new byte[] { 1, 0, 0, 0, 9, 1 }, 6, host, 20816));
+			NavigatorClientFactory.getClient("test").getQuickPollClient()
+					.start(QuickPollConfig.configure("Still there?", QuickPollConfig.Type.YES_NO, false));
+			waitFor(() -> manager.isInProgress());
 		} finally {
 			manager.stopPoll();
 			api.stop();

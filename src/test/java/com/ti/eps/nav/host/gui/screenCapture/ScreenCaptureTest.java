@@ -32,6 +32,7 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -48,6 +49,7 @@ import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
@@ -204,6 +206,14 @@ public class ScreenCaptureTest {
                 }
             }
 
+            // saved again under that name, the Replace question closed unanswered: the file stays
+            Files.write(png.toPath(), new byte[] { 1, 2, 3 });
+            chooser = save(frame[0], SaveClassScreenCaptureAction.class);
+            approve(chooser, new File(dir, "class"), "png");
+            closeQuestion();
+            Thread.sleep(300);
+            assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(png.toPath()));
+
             // bob never answers: after the reader gives up his screen shows the failed capture
             until(() -> bobControl.getScreen().isLoaded(), 1000);
             assertNull(bobControl.getScreen().getLastGoodImage());
@@ -266,6 +276,22 @@ public class ScreenCaptureTest {
             chooser.setSelectedFile(file);
             chooser.approveSelection();
         });
+    }
+
+    /** Closes the shown question with the window's close button, as Escape would. */
+    private static void closeQuestion() throws Exception {
+        JDialog[] question = new JDialog[1];
+        until(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()
+                        && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                    question[0] = (JDialog) w;
+                }
+            }
+            return question[0] != null;
+        }, 100);
+        SwingUtilities.invokeAndWait(() -> question[0].dispatchEvent(
+                new WindowEvent(question[0], WindowEvent.WINDOW_CLOSING)));
     }
 
     private static List<String> extensions(JFileChooser chooser) {

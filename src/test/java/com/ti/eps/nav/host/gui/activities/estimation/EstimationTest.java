@@ -6,6 +6,7 @@ import com.learningsoft.navstack.NavstackAddress;
 import com.learningsoft.navstack.NavstackPacket;
 import com.ti.eps.calc.TiCalc;
 import com.ti.eps.calc.dbus.DBUSDeviceCode;
+import com.ti.eps.calc.fixedPoint.math.FixedPointNumber;
 import com.ti.eps.nav.host.gui.activities.Activities;
 import com.ti.eps.nav.host.gui.activities.ActivityData;
 import com.ti.eps.nav.host.gui.activities.numberline.NumberlineTest;
@@ -78,6 +79,13 @@ public class EstimationTest {
             assertEquals(0.25, low, 1e-9);
             assertEquals(0.75, high, 1e-9);
         });
+    }
+
+    @Test(timeout = 10000)
+    public void rulerNarrowerThanTheTickSpacingGetsOneTick() {
+        // 30 pixels for 0..1 in twentieths, ticks at least 36 pixels apart: only the whole unit is left
+        assertEquals(1.0, new EstimationRulerLabelingStrategy(36).updateTicksBasedOnRange(30,
+                new FixedPointNumber(0.0), new FixedPointNumber(1.0), new FixedPointNumber(0, 1, 20), false).doubleValue(), 1e-9);
     }
 
     @Test

@@ -28,6 +28,8 @@ import com.ti.eps.nav.host.session.StudentSession;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Font;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.DatagramPacket;
@@ -200,6 +202,16 @@ public class NumberlineTest {
         assertEquals(0, new NumberlineEquation.LogicalEqualityComparator(false).compare(chain, point));
         assertNotEquals(0, new NumberlineEquation.LogicalEqualityComparator(true).compare(chain, point));
         assertTrue(new NumberlineEquation(Arrays.<MathNumber>asList()).isEmpty());
+    }
+
+    @Test(timeout = 10000)
+    public void narrowRulerIsPainted() throws Exception {
+        config().setToDefault();
+        // the line between the min and max editors, 30 pixels wide: less than its end caps take
+        Component line = new NumberlineRuler(NumberlineModel.getInstance()).getComponent(1);
+        line.setSize(30, 40);
+        line.setFont(new Font(Font.DIALOG, Font.PLAIN, 12));
+        line.paint(new BufferedImage(30, 40, BufferedImage.TYPE_INT_RGB).getGraphics());
     }
 
     @Test

@@ -10,10 +10,15 @@ import com.ti.eps.calc.dbus.DeviceFile;
 import com.ti.eps.content.dataModel.EDCCompatabilityException;
 import com.ti.eps.content.dataModel.qti.QTIParsingException;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
@@ -117,5 +122,24 @@ public class PSModuleTest {
         assertEquals("FRACTIO", exam.getObjectName());
         assertTrue(contains(exam.getDatablock(), "four"));
         assertTrue(!contains(exam.getDatablock(), "\u001a\u0001\u0002"));
+    }
+
+    @Test
+    public void aConnectPointsLabelGoesOutInTheCalculatorFont() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", png);
+        String document = "<questestinterop><assessment ident='G-3' title='Dots'><qtimetadata>" + NAMED
+                + "</qtimetadata><section title='Part 1'>"
+                + "<item title='Join'><itemmetadata><qtimetadata><qtimetadatafield><fieldlabel>qmd_itemtype"
+                + "</fieldlabel><fieldentry>ConnectPointsQuestion</fieldentry></qtimetadatafield></qtimetadata>"
+                + "</itemmetadata><presentation><material><mattext>Join the points</mattext><matimage>"
+                + Base64.getEncoder().encodeToString(png.toByteArray()) + "</matimage></material>"
+                + "<response_xy ident='P'><render_hotspot>"
+                + "<response_label ident='A'>2,2<material><mattext>\u03c0</mattext></material></response_label>"
+                + "<response_label ident='B'>8,8<material><mattext>x</mattext></material></response_label>"
+                + "</render_hotspot></response_xy></presentation></item></section></assessment></questestinterop>";
+        byte[] data = convert(document, tempDir()).getDatablock();
+        // pi is the one font byte 0xC4, and the next point's record follows it
+        assertTrue("label bytes", contains(data, "\u00c4\u001e\u0002"));
     }
 }
