@@ -115,7 +115,7 @@ public class RosterActionsTest {
 
         select(p1, amy);
         fire(new MoveStudentToAction(), "Period2");
-        until(() -> p1.getStudents().isEmpty());
+        until(() -> p1.getStudents().isEmpty() && !p2.getStudents().isEmpty());
         assertEquals(Arrays.asList(amy), p2.getStudents());
         assertEquals(0, rows.getRowCount());
 
