@@ -52,7 +52,7 @@ implements TIMath
 		/**
 		 * Loaded when the interface is first used, which happens on the pool thread inside init.
 		 */
-		CASDLL2 INSTANCE = (CASDLL2) Native.loadLibrary(
+		CASDLL2 INSTANCE = Native.loadLibrary(
 				"CASDLL2", CASDLL2.class);
 		
 		public int TIICAS_Init();

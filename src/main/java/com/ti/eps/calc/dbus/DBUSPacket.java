@@ -84,7 +84,7 @@ public class DBUSPacket {
 	public byte[] getPayload() {
 		// Returns a copy, so callers cannot alter the payload that toBuffer and the checksum read
 		// from.
-		return payload != null ? (byte[])payload.clone() : null;
+		return payload != null ? payload.clone() : null;
 	}
 	
 	public int getLength() {

@@ -398,7 +398,7 @@ public class FlashFile {
 		for (int i = 0; i < slots.size(); i++) {
 			numSectors += (float) Math.ceil(((float) slots.get(i).getData().remaining()) / ((float) sectorSize));
 		}
-		return (int) numSectors;
+		return numSectors;
 	}
 
 	public DBUSDeviceCode getDefaultDeviceCode() {

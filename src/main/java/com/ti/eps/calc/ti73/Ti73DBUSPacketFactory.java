@@ -108,7 +108,7 @@ public class Ti73DBUSPacketFactory extends DBUSPacketFactory {
     // Only load addresses 0x4000 to 0x7FFF are accepted; anything outside that range throws.
     if(loadAddress >= 0x4000 && loadAddress < 0x8000) {
       DBUSPacketRTS rtsPacket;
-      rtsPacket = new Ti73DBUSPacketRTS((byte)0x24, (short)flashAppUnit, (byte)flashIndex, loadAddress, (byte)extraPages);
+      rtsPacket = new Ti73DBUSPacketRTS((byte)0x24, flashAppUnit, flashIndex, loadAddress, extraPages);
       return rtsPacket;
     } else
       throw new IllegalArgumentException("pageLoadAddress out of range " + loadAddress);
@@ -117,7 +117,7 @@ public class Ti73DBUSPacketFactory extends DBUSPacketFactory {
   @Override
   public DBUSPacketRTS getRequestToSendBaseCode(short codeUnit, byte flashIndex, short loadAddress, byte extraPages) {
     // Base code requests skip the load address range check that flash app requests make.
-    return new Ti73DBUSPacketRTS((byte)0x23, (short)codeUnit, (byte)flashIndex, loadAddress, (byte)extraPages);
+    return new Ti73DBUSPacketRTS((byte)0x23, codeUnit, flashIndex, loadAddress, extraPages);
   }
 
   /**

@@ -62,7 +62,7 @@ public Ti83PlusDBUSController(DBUSPacketIOStream io, DBUSDeviceHandler handler) 
     		fireEvent(progressListener, "RDC:Waiting for device acknowledgement", 0.2F, event);
     		// The configuration is parsed from the ACK itself, so this exchange has no separate
     		// data packet and no acknowledgement is sent back.
-    		DBUSPacket reply = (DBUSPacket) io.expect(unitCode, DBUSCommand.ACK);
+    		DBUSPacket reply = io.expect(unitCode, DBUSCommand.ACK);
     		
     		DeviceConfiguration toReturn = new Ti83PlusDeviceConfiguration(reply);
     		fireEvent(progressListener, "RDC:" + io + " -> ACK", 0.99F, event);
@@ -220,7 +220,7 @@ public Ti83PlusDBUSController(DBUSPacketIOStream io, DBUSDeviceHandler handler) 
 			fireEvent(progressListener, "RDI:" + io + " -> ACK", 0.7F, event);
 
 			fireEvent(progressListener, "RDI:Waiting for device information (RDI-XDP)", 0.8F, event);
-            DBUSPacket tmp = (DBUSPacket) io.expect(unitCode, DBUSCommand.XDP);
+            DBUSPacket tmp = io.expect(unitCode, DBUSCommand.XDP);
 			fireEvent(progressListener, "RDI:ACK -> " + io, 0.9F, event);
             io.write(packetFactory.getAckPacket());
 			fireEvent(progressListener, "RDI:Complete", 1.0F, event);
@@ -254,7 +254,7 @@ public Ti83PlusDBUSController(DBUSPacketIOStream io, DBUSDeviceHandler handler) 
             fireEvent(progressListener, "RIOA:Awaiting IO Address response", 0.2F, event);
             // The reply is SIOA rather than an ACK, and its payload is returned as the address
             // with no checks.
-            DBUSPacket reply = (DBUSPacket) io.expect(unitCode, DBUSCommand.SIOA);
+            DBUSPacket reply = io.expect(unitCode, DBUSCommand.SIOA);
 
             fireEvent(progressListener, "RIOA:" + io + " -> ACK", 0.7F, event);
 
@@ -290,7 +290,7 @@ public Ti83PlusDBUSController(DBUSPacketIOStream io, DBUSDeviceHandler handler) 
         	byte[] buffer = new byte[128];
         	
         	// send the sector data:
-        	final int numSectors = (int) flashFile.getNumSectors(128);
+        	final int numSectors = flashFile.getNumSectors(128);
         	int sectorCounter = 0;
         	
         	final int numSlots = flashFile.getNumSlots();
@@ -327,10 +327,10 @@ public Ti83PlusDBUSController(DBUSPacketIOStream io, DBUSDeviceHandler handler) 
         			this.io.write(rts);
                 
         			// await response w/ ACK packet:
-        			DBUSPacket tmp = (DBUSPacket) io.expect(unitCode, DBUSCommand.ACK);
+        			DBUSPacket tmp = io.expect(unitCode, DBUSCommand.ACK);
         			
         			// await response w/ RDY packet
-					tmp = (DBUSPacket) io.expect(unitCode, DBUSCommand.RDY);
+					tmp = io.expect(unitCode, DBUSCommand.RDY);
 
 					// wait for calc to finish erasing sector
         			this.io.write(packetFactory.getAckPacket());
@@ -346,7 +346,7 @@ public Ti83PlusDBUSController(DBUSPacketIOStream io, DBUSDeviceHandler handler) 
         			}
                 
         			// await response w/ EOR packet
-        			tmp = (DBUSPacket) this.io.read();
+        			tmp = this.io.read();
                 
         			// After an EOR the device expects two ACKs before its error code can be acted
         			// on. The code is the third payload byte read as unsigned; it is -1 if the
@@ -432,7 +432,7 @@ public Ti83PlusDBUSController(DBUSPacketIOStream io, DBUSDeviceHandler handler) 
         	// send the sector data:
         	byte[] buffer = new byte[256];
 
-        	final int numSectors = (int) flashFile.getNumSectors(256);
+        	final int numSectors = flashFile.getNumSectors(256);
         	int sectorCounter = 0;
 
         	Iterator<FlashFileSlot> slotIterator = flashFile.getSlotIterator();
@@ -480,11 +480,11 @@ public Ti83PlusDBUSController(DBUSPacketIOStream io, DBUSDeviceHandler handler) 
 
         			// await response w/ ACK packet:
         			@SuppressWarnings("unused")
-					DBUSPacket tmp = (DBUSPacket) this.io.expect(unitCode, DBUSCommand.ACK);
+					DBUSPacket tmp = this.io.expect(unitCode, DBUSCommand.ACK);
 
 					// the device also sends a RDY packet
         			@SuppressWarnings("unused")
-					DBUSPacket tmpRdy = (DBUSPacket) this.io.expect(unitCode, DBUSCommand.RDY);
+					DBUSPacket tmpRdy = this.io.expect(unitCode, DBUSCommand.RDY);
                 
 					// wait for calc to finish erasing sector
         			this.io.write(packetFactory.getAckPacket());
@@ -493,7 +493,7 @@ public Ti83PlusDBUSController(DBUSPacketIOStream io, DBUSDeviceHandler handler) 
         			this.io.write(data);
                 
         			// await response w/ EOR packet
-					tmp = (DBUSPacket) this.io.read();
+					tmp = this.io.read();
                 
         			if (DBUSCommand.EOR.equals(tmp.getCommand())) {
         				fireEvent(progressListener, "SOS:" + ioLogString + " -> EOR", lastProgressValue, event);
@@ -618,13 +618,13 @@ public Ti83PlusDBUSController(DBUSPacketIOStream io, DBUSDeviceHandler handler) 
             io.write(packet);
             
             fireEvent(progressListener, "Waiting for device acknowledgment (ACK for EPL)", 0, event);
-            DBUSPacket reply = (DBUSPacket) io.expect(unitCode, DBUSCommand.ACK);
+            DBUSPacket reply = io.expect(unitCode, DBUSCommand.ACK);
 
             // A second ACK, sent when the program has run, is read only when the unit code is the
             // TI-83 Plus one.
             if(unitCode.equals(Ti83PlusConstants.UNIT_CODE)) {
                 fireEvent(progressListener, "Waiting for device to acknowledge program was executed (ACK for execute)", 0, event);
-                DBUSPacket reply2 = (DBUSPacket) io.expect(unitCode, DBUSCommand.ACK);
+                DBUSPacket reply2 = io.expect(unitCode, DBUSCommand.ACK);
             }
             
             throttle();

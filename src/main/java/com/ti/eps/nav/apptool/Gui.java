@@ -514,7 +514,7 @@ public class Gui {
         break;
       case 1:
         Item item = (Item)value;
-        int action = ((Item)item).getAction();
+        int action = item.getAction();
         // An out-of-range action index falls back to the first entry so that the ACTIONS lookup
         // cannot overflow.
         if (action >= ACTIONS.length) {

@@ -395,7 +395,7 @@ public class MathUtil
     public static int shiftregleft_16( long arg,  Operand e)
     {
         // Takes the 17th digit from the top. For a 16-digit argument the returned digit is 0.
-        long digit = arg/(long)DIGITPLACE[16];
+        long digit = arg/DIGITPLACE[16];
         e.mant = (arg-digit*DIGITPLACE[16])*10L;
         return (int)digit;
     }
@@ -404,7 +404,7 @@ public class MathUtil
     // digits times 10 in e.mant and returns the digit shifted out.
     public static int shiftregleft_14( long arg,  Operand e)
     {
-        long digit = arg/(long)DIGITPLACE[14];
+        long digit = arg/DIGITPLACE[14];
         e.mant = (arg-digit*DIGITPLACE[14])*10L;
         return (int)digit;
     }

@@ -158,7 +158,7 @@ public class QuickpollAssessmentConverter {
 
       String openResponseModelAcceptedAnswer = null;
       if (dataModel.getAnswers() != null && dataModel.getAnswers().size() > 0) {
-        openResponseModelAcceptedAnswer = ((Answer) dataModel.getAnswers().get(0)).getText();
+        openResponseModelAcceptedAnswer = dataModel.getAnswers().get(0).getText();
         // An empty answer text counts as no accepted answer.
         if (openResponseModelAcceptedAnswer.length() == 0) {
           openResponseModelAcceptedAnswer = null;

@@ -188,7 +188,7 @@ public class ActivityService extends DefaultThreadedService
    */
   static final byte[] RESUME_DATA = new byte[] { (byte) ActivityService.ACT_RESUME_MCA };
 
-  static final byte[] START_DATA = new byte[] { (byte) ActivityService.ACT_START_MCA };
+  static final byte[] START_DATA = new byte[] { ActivityService.ACT_START_MCA };
 
   static final byte[] STOP_DATA = new byte[] { (byte) ActivityService.ACT_STOP_MCA };
 

@@ -126,7 +126,7 @@ class SessionCache
     {
         // The lock is reentrant, so calling the synchronized finder from inside this synchronized
         // method is allowed.
-        UserSession session = (UserSession)findSession(handle);
+        UserSession session = findSession(handle);
         if (session == null)
         {
             throw new IllegalArgumentException("No session associated " +

@@ -59,7 +59,7 @@ class SessionServiceManager
         this.app = app;
         this.session = session;
         this.serviceManager =
-            (ServiceManager)this.app.getServiceManager();
+            this.app.getServiceManager();
         this.qManager = qManager;
         // The starting capacity of 2 is below the five services added and only affects rehashing.
         services = new HashSet(2);

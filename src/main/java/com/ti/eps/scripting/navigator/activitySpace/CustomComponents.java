@@ -32,7 +32,7 @@ public class CustomComponents
      */
     public CustomComponent get(int index)
     {
-        return new CustomComponent((com.ti.eps.nav.host.gui.activities.CustomComponent) activities
+        return new CustomComponent(activities
                 .getActivityData().getCustomComponents().get(index));
     }
     

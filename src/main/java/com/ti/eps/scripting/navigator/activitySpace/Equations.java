@@ -2,7 +2,6 @@ package com.ti.eps.scripting.navigator.activitySpace;
 
 import com.ti.eps.nav.host.Application;
 import com.ti.eps.nav.host.gui.activities.Activities;
-import com.ti.eps.nav.host.gui.activities.UserEquation;
 
 /**
  * Container class for function equations available within the eLink
@@ -31,7 +30,7 @@ public class Equations
      */
     public Equation get(int index)
     {
-        return new Equation((UserEquation) activities.getActivityData()
+        return new Equation(activities.getActivityData()
                 .getEquations().get(index));
     }
     

@@ -221,7 +221,7 @@ public class Equation extends EquationHandler {
         		MathNumber y = (MathNumber)number;
         		if( y.isInfinite() || y.isNaN() ) isContinuous = Boolean.FALSE;
         	}
-	        return (Number)number;
+	        return number;
         }
        // Non-numeric results are turned into a Double from their text, which throws if that text
        // is not numeric.

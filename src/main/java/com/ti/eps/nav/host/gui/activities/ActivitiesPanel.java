@@ -260,7 +260,7 @@ public class ActivitiesPanel extends ToolsPanelItem
 			if (toolbar != null)
 			{
 				// JToolBar.add(Action) returns the JButton it creates for the action.
-				JButton button = (JButton) toolbar.add(action);
+				JButton button = toolbar.add(action);
 				GuiUtils.setupToolBarButton(button);
 			}
 		}

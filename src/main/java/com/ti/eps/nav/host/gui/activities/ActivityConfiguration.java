@@ -477,7 +477,7 @@ public class ActivityConfiguration
 		// unsupported equations are nulled rather than removed, so slot positions remain the same.
 		for (int i = seedEquations.size() - 1; i >= 0; i--)
 		{
-			EquationHandler equation = (EquationHandler) seedEquations.get(i);
+			EquationHandler equation = seedEquations.get(i);
 			try
 			{
 				equation.getAsString();

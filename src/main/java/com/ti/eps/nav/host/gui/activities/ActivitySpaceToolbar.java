@@ -116,7 +116,7 @@ class ActivitySpaceToolbar  extends JToolBar {
 
   private static JButton addToolbarItemFromAction(JToolBar bar, Action a, boolean addText) {
     // JToolBar.add(Action) returns a JButton, which makes this cast hold.
-    JButton b = (JButton) bar.add(a);
+    JButton b = bar.add(a);
     if(addText) {
       b.setText((String) a.getValue(Action.NAME));
       b.setHorizontalTextPosition(SwingConstants.TRAILING);

@@ -103,7 +103,7 @@ class ActivityToolbar extends JToolBar {
 	}
 
 	private static JButton addToolbarItemFromAction(JToolBar bar, Action a) {
-		JButton b = (JButton) bar.add(a);
+		JButton b = bar.add(a);
 		b.setToolTipText((String) a.getValue(Action.NAME));
 		b.setMnemonic(0);
 		return b;

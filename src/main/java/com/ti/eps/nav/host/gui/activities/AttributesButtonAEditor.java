@@ -57,7 +57,7 @@ class AttributesButtonAEditor extends AbstractCellEditor implements TableCellEdi
             if (rowEdited != -1) {
                 // rowEdited is a model index, so it indexes the equation list directly, not the
                 // sorted view order.
-                UserEquation equation = ((UserEquation) Activities.getInstance().getActivityData().getEquations().get(rowEdited));
+                UserEquation equation = Activities.getInstance().getActivityData().getEquations().get(rowEdited);
                 btn.setColor(equation.getColor());
                 btn.setLineStyle(equation.getLineStyle());
                 btn.setLineWidth(equation.getLineWeight());

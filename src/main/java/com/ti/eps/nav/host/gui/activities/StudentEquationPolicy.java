@@ -75,7 +75,7 @@ public class StudentEquationPolicy extends EquationPolicy implements Comparator 
 		for (; pos < equations.getComponentCount(); ++pos) {
 			EquationViewer.EquationEditor inBoxedEquation = (EquationViewer.EquationEditor)
 				equations.getComponent(pos);
-			UserEquation inEquation = (UserEquation) inBoxedEquation.getEquation();
+			UserEquation inEquation = inBoxedEquation.getEquation();
 			if (compare(inEquation, boxedEquation.getEquation()) > 0)
 				break;
 		}

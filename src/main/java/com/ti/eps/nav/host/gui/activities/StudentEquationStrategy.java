@@ -59,7 +59,7 @@ class StudentEquationStrategy extends EquationStrategy {
 		for (; pos < equations.getComponentCount(); ++pos) {
 			EquationViewer.EquationEditor inBoxedEquation = (EquationViewer.EquationEditor)
 				equations.getComponent(pos);
-			UserEquation inEquation = (UserEquation) inBoxedEquation.getEquation();
+			UserEquation inEquation = inBoxedEquation.getEquation();
 			if (compare(inEquation, boxedEquation.getEquation()) > 0)
 				break;
 		}

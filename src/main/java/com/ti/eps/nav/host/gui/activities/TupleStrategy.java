@@ -27,7 +27,7 @@ class TupleStrategy implements UserTupleStrategy
         // drop this user's current tuples before adding the new one
         for (int i = tuples.size() - 1; i >= 0; i--)
         {
-          UserTuple tuple_i = (UserTuple)tuples.get(i);
+          UserTuple tuple_i = tuples.get(i);
           if (tuple_i.isCurrent())
           {
             // Only tuples that are current and belong to the same user are removed; other users'

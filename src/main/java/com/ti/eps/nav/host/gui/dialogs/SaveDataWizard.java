@@ -124,8 +124,8 @@ public class SaveDataWizard extends WizardDialog {
         DBUSDataType[] savableData = null;
         CustomFileFilter filter;
         // Preselect the filter whose extension belongs to the current device
-        for( Iterator<CustomFileFilter> i = (Iterator<CustomFileFilter>)filters.iterator(); i.hasNext(); ) {
-          filter = (CustomFileFilter)i.next();
+        for( Iterator<CustomFileFilter> i = filters.iterator(); i.hasNext(); ) {
+          filter = i.next();
           savableData = DBUSDataType.findByExtension( filter.getFilterExtension() );
           for( int j = 0; j < savableData.length; j++ ) {
             if( savableData[j].getDeviceCode().equals( Application.getDeviceCode() ) ) {

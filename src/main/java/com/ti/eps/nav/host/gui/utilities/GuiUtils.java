@@ -599,7 +599,7 @@ public final class GuiUtils {
 			// Assumes it is registered only on JButtons that have an action; the cast or the
 			// getValue call fails otherwise.
 			final JButton btn = (JButton)evt.getSource();
-			final Action action = (Action)btn.getAction();
+			final Action action = btn.getAction();
 			
 			if (evt.getPropertyName().equals("icon")) {
 				Icon icon = (Icon)action.getValue("MediumIcon");

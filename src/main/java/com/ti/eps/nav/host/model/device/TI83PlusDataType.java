@@ -102,7 +102,7 @@ public class TI83PlusDataType {
         if (codeMap.containsValue(new Integer(typeCode)) == false) {
             throw new IllegalArgumentException("Invalid TI83PlusDataType code: " + typeCode);
         }
-        Iterator iter =((Map) codeMap).entrySet().iterator();
+        Iterator iter =codeMap.entrySet().iterator();
 
         while (iter.hasNext()) {
             Map.Entry entry = (Map.Entry) iter.next();

@@ -116,7 +116,7 @@ public abstract class RosterElement implements Cloneable{
         // Any non-null element passes this check. A null child is stored without a parent, and the
         // roster event below is built around it.
         if (rosterElement instanceof RosterElement) {
-            RosterElement rosterChild = (RosterElement) rosterElement;
+            RosterElement rosterChild = rosterElement;
             // The element replaced at this index is unlinked from this element below.
             rosterChild.addParent(this);
         }
@@ -125,7 +125,7 @@ public abstract class RosterElement implements Cloneable{
             oldChild.removeParent(this);
         }
         if(getRoster()!=null) {
-            getRoster().fireRosterNodesChanged((RosterElement) rosterElement);
+            getRoster().fireRosterNodesChanged(rosterElement);
         }
     }
     
@@ -137,7 +137,7 @@ public abstract class RosterElement implements Cloneable{
      */
     public void add(int index, RosterElement rosterElement) {
         if (rosterElement instanceof RosterElement) {
-            RosterElement rosterChild = (RosterElement) rosterElement;
+            RosterElement rosterChild = rosterElement;
             rosterChild.addParent(this);
         }
         // -1 appends; any other out-of-range index throws only after the parent link has already
@@ -212,12 +212,12 @@ public abstract class RosterElement implements Cloneable{
      */
     public RosterElement remove(int index) {
         // A null child here throws NullPointerException before the list changes.
-        RosterElement rosterElement = (RosterElement) getChild(index);
+        RosterElement rosterElement = getChild(index);
         rosterElement.removeParent(this);
         children.remove(index);
 	if(getRoster()!=null) {
             // The event carries the index the child had before removal.
-            getRoster().fireRosterNodesRemoved(this, index, (RosterElement) rosterElement);
+            getRoster().fireRosterNodesRemoved(this, index, rosterElement);
 	}
         return rosterElement;
     }

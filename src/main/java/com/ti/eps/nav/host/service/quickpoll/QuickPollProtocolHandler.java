@@ -111,7 +111,7 @@ public class QuickPollProtocolHandler implements QuickPollService.Listener, Quic
 			// message is ignored.
 			if (manager.hasHistoricalPolls()) {
 				// send out the final results again
-				QuickPollHistory history = (QuickPollHistory) manager.getHistoricalPolls().get(manager.getHistoricalPolls().size() - 1);
+				QuickPollHistory history = manager.getHistoricalPolls().get(manager.getHistoricalPolls().size() - 1);
 				pollData = history.data;
 				manager.sendResults(pollData);
 			}

@@ -48,7 +48,7 @@ public class EstimationPanel extends JPanel {
     public Rectangle getClientArea() {
         int w = getWidth() - getInsets().left - getInsets().right;
         int h = getHeight() - getInsets().top - getInsets().bottom;
-        int size = (int)Math.min(w, h);
+        int size = Math.min(w, h);
         // Centers a square of the smaller dimension within the insets.
         int xStart = (w - size) / 2 + getInsets().left;
         int yStart = (h - size) / 2 + getInsets().top;

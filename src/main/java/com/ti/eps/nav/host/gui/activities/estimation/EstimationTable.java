@@ -185,7 +185,7 @@ class EstimationTable
                             // in model order.
                             int modelIndex = sorterModel.modelIndex(i);
                             model.getEstimates();
-                            datas[pos++] = (EstimationUserData) model.getEstimates().get(modelIndex);
+                            datas[pos++] = model.getEstimates().get(modelIndex);
                         }
                     }
                     Application.getInstance().getActivitySelectionManager().setSelection(new EstimationSelection(datas));
@@ -591,7 +591,7 @@ class EstimationTable
             private static EstimationUserData getEstimateUserData(ActivityData model, int rowIndex) {
                 // The estimates list must hold only EstimationUserData; anything else fails this
                 // cast.
-                return (EstimationUserData) model.getEstimates().get(rowIndex);
+                return model.getEstimates().get(rowIndex);
             }
 
             abstract Object getValue(ActivityData model, int rowIndex);

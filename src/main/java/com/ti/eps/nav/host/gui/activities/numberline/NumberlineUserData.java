@@ -85,7 +85,7 @@ public class NumberlineUserData extends UserData implements Comparable<Numberlin
 			if (diff != 0) {
 				return (int) diff;
 			} else {
-				return (int) data.compareTo(o.data);
+				return data.compareTo(o.data);
 			}
 		}
 	}

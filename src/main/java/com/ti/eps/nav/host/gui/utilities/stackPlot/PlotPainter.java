@@ -548,7 +548,7 @@ abstract class PlotPainter extends JComponent {
             }
             else {
                 // This divides by zero if the label column width truncates to 0.
-                numVisibleTicks = (int) (plotWidth / binPixelWidth) + 1;
+                numVisibleTicks = (plotWidth / binPixelWidth) + 1;
             }
         }
 

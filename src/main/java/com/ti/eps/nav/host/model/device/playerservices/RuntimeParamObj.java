@@ -49,7 +49,7 @@ public class RuntimeParamObj {
 	}
 	public int getMemoryLocation()
 	{
-		return ((int)getMemoryType().intValue());
+		return getMemoryType().intValue();
 	}
 	public void setMemoryLocation(int i)
 	{

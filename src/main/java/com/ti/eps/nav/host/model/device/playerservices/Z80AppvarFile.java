@@ -338,7 +338,7 @@ public class Z80AppvarFile {
         if (mTitle != null && !mTitle.equalsIgnoreCase("")) {
             // The title is converted before it is truncated, so the 64-character limit applies to
             // the converted text.
-            mTitle = (String) mstackData.convertStrtodeviceChars("TIUni",
+            mTitle = mstackData.convertStrtodeviceChars("TIUni",
                     mTitle);//Conversion of Unicode Mathematical Symbols to TIUni
             if (mTitle.length() > MAX_CHARS)
                 mTitle = mTitle.substring(0, MAX_CHARS);
@@ -367,7 +367,7 @@ public class Z80AppvarFile {
 
         // mStackVersion
         if (mStackVersion != null && mStackVersion.length() > 0) {
-            mStackVersion = (String) mstackData.convertStrtodeviceChars(
+            mStackVersion = mstackData.convertStrtodeviceChars(
                     "TIUni", mStackVersion);//Conversion of Unicode Mathematical Symbols to TIUni
             if (mStackVersion.length() > MAX_CHARS)
                 mStackVersion = mStackVersion.substring(0, MAX_CHARS);
@@ -377,7 +377,7 @@ public class Z80AppvarFile {
         // mAuthor
 
         if (mAuthor != null && mAuthor.length() > 0) {
-            mAuthor = (String) mstackData.convertStrtodeviceChars("TIUni",
+            mAuthor = mstackData.convertStrtodeviceChars("TIUni",
                     mAuthor);
             if (mAuthor.length() > MAX_CHARS)
                 mAuthor = mAuthor.substring(0, MAX_CHARS);
@@ -386,7 +386,7 @@ public class Z80AppvarFile {
 
         // Date
         if (mDate != null && mDate.length() > 0) {
-            mDate = (String) mstackData.convertStrtodeviceChars("TIUni", mDate);
+            mDate = mstackData.convertStrtodeviceChars("TIUni", mDate);
             if (mDate.length() > MAX_CHARS)
                 mDate = mDate.substring(0, MAX_CHARS);
             mstackData.WriteStr(TAG_Date, mDate, 1);
