@@ -107,9 +107,7 @@ public class Ti73DBUSPacketFactory extends DBUSPacketFactory {
   public DBUSPacketRTS getRequestToSendFlashApp(short flashAppUnit, byte flashIndex, short loadAddress, byte extraPages) {
     // Only load addresses 0x4000 to 0x7FFF are accepted; anything outside that range throws.
     if(loadAddress >= 0x4000 && loadAddress < 0x8000) {
-      DBUSPacketRTS rtsPacket;
-      rtsPacket = new Ti73DBUSPacketRTS((byte)0x24, flashAppUnit, flashIndex, loadAddress, extraPages);
-      return rtsPacket;
+      return new Ti73DBUSPacketRTS((byte)0x24, flashAppUnit, flashIndex, loadAddress, extraPages);
     } else
       throw new IllegalArgumentException("pageLoadAddress out of range " + loadAddress);
   }

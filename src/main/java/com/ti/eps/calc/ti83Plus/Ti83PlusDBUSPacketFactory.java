@@ -118,21 +118,15 @@ public class Ti83PlusDBUSPacketFactory extends DBUSPacketFactory {
 	}
 
 	public DBUSPacket getTransmitDataPacket(byte[] data) {
-		DBUSPacket packet;
-		packet = new DBUSPacket(Ti83PlusConstants.PC_CODE, DBUSCommand.XDP, data);
-		return packet;
+		return new DBUSPacket(Ti83PlusConstants.PC_CODE, DBUSCommand.XDP, data);
 	}
 
 	public DBUSPacket getSetIOAddressPacket(byte[] data) {
-		DBUSPacket packet;
-		packet = new DBUSPacket(Ti83PlusConstants.PC_CODE, DBUSCommand.SIOA, data);
-		return packet;
+		return new DBUSPacket(Ti83PlusConstants.PC_CODE, DBUSCommand.SIOA, data);
 	}
 
 	public DBUSPacket getSendKeyPacket(byte key) {
-		DBUSPacket packet;
-		packet = new DBUSPacket(Ti83PlusConstants.PC_CODE, DBUSCommand.SKY, new byte[]{key, 0});
-		return packet;
+		return new DBUSPacket(Ti83PlusConstants.PC_CODE, DBUSCommand.SKY, new byte[]{key, 0});
 	}
 
 }

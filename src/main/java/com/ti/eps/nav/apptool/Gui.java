@@ -499,7 +499,6 @@ public class Gui {
             Math.max((int)(c.getGreen() * shade2Pct), 0),
             Math.max((int)(c.getBlue() * shade2Pct), 0));
       }
-      Component ret = null;
       Object implVal = null;
       JComponent colComp = null;
       // This renderer instance is shared by every cell, so the tooltip and text state must be
@@ -566,8 +565,7 @@ public class Gui {
         colComp.setForeground(table.getForeground());
       }
       //Return the component
-      ret = colComp;
-      return ret;
+      return colComp;
     }
   }
 

@@ -44,9 +44,7 @@ public class ToolsPanel extends JTabbedPane {
      */
     public Component add(Component component,
                          int index) {
-        Component returned = super.add(component, index);
-
-        return returned;
+        return super.add(component, index);
     }
 
     /**

@@ -116,9 +116,8 @@ public abstract class RosterElement implements Cloneable{
         // Any non-null element passes this check. A null child is stored without a parent, and the
         // roster event below is built around it.
         if (rosterElement instanceof RosterElement) {
-            RosterElement rosterChild = rosterElement;
             // The element replaced at this index is unlinked from this element below.
-            rosterChild.addParent(this);
+            rosterElement.addParent(this);
         }
         RosterElement oldChild = (RosterElement) children.set(index, rosterElement);
         if (oldChild != null) {
@@ -137,8 +136,7 @@ public abstract class RosterElement implements Cloneable{
      */
     public void add(int index, RosterElement rosterElement) {
         if (rosterElement instanceof RosterElement) {
-            RosterElement rosterChild = rosterElement;
-            rosterChild.addParent(this);
+            rosterElement.addParent(this);
         }
         // -1 appends; any other out-of-range index throws only after the parent link has already
         // been added.

@@ -133,11 +133,9 @@ public class ByteArrayOutputStreamEx extends ByteArrayOutputStream
         {
             //Display the tab as space in the calculator
             inputStr = inputStr.replaceAll("\t",  "  ");
-            String LinkTitle = "";
             //map all not contained characters to appropriate z80 values
             final byte[] z80bytes = UnicodeToZ80Font.convertText(inputStr, deviceCode);
-            LinkTitle = new String(z80bytes, "TI-RAW");
-            return LinkTitle;
+            return new String(z80bytes, "TI-RAW");
         }
         catch (Exception e)
         {
