@@ -86,7 +86,7 @@ public class Ti73DBUSController extends Ti83PlusDBUSController
             
             // Announces a 128-byte flash app occupying one full 16 KB slot; only the header is
             // then sent.
-            DBUSPacketRTS rts = packetFactory.getRequestToSendFlashApp((short) 128, (byte) 0,
+            DBUSPacketRTS rts = packetFactory.getRequestToSendFlashApp((short) Ti73Constants.SECTOR_SIZE, (byte) 0,
                     (short) Ti73Constants.APP_SLOT_SIZE,(byte) 0);
             
             DBUSPacket txdata = packetFactory.getTransmitDataPacket(appHeader);
@@ -159,7 +159,7 @@ public class Ti73DBUSController extends Ti83PlusDBUSController
     {
         byte[] nameEncoded = ds.toBytes();
         
-        byte[] appHeader = new byte[128];
+        byte[] appHeader = new byte[Ti73Constants.SECTOR_SIZE];
         
         // Keeps the first 16 template bytes, then rebuilds the name field at 0x10 in place of the
         // template's.

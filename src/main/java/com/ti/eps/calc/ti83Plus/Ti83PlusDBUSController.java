@@ -287,10 +287,10 @@ public Ti83PlusDBUSController(DBUSPacketIOStream io, DBUSDeviceHandler handler) 
         	// 16384 of its page. If the last piece of a slot is shorter, the buffer is replaced
         	// with a smaller one. From then on every sector uses the shorter length, including
         	// sectors of later slots.
-        	byte[] buffer = new byte[128];
+        	byte[] buffer = new byte[Ti83PlusConstants.FLASHAPP_SECTOR_SIZE];
         	
         	// send the sector data:
-        	final int numSectors = flashFile.getNumSectors(128);
+        	final int numSectors = flashFile.getNumSectors(Ti83PlusConstants.FLASHAPP_SECTOR_SIZE);
         	int sectorCounter = 0;
         	
         	final int numSlots = flashFile.getNumSlots();
@@ -305,7 +305,7 @@ public Ti83PlusDBUSController(DBUSPacketIOStream io, DBUSDeviceHandler handler) 
         		int pageOffset = 16384;
         		while(slotData.remaining() > 0) {
         			// prep buffer:
-        			short sectorSize = (short) Math.min(128, slotData.remaining());
+        			short sectorSize = (short) Math.min(Ti83PlusConstants.FLASHAPP_SECTOR_SIZE, slotData.remaining());
         			if(buffer.length != sectorSize) {
         				// change buffer:
         				buffer = new byte[sectorSize];
@@ -430,9 +430,9 @@ public Ti83PlusDBUSController(DBUSPacketIOStream io, DBUSDeviceHandler handler) 
         	final String ioLogString = io.toString();
         
         	// send the sector data:
-        	byte[] buffer = new byte[256];
+        	byte[] buffer = new byte[Ti83PlusConstants.BASECODE_SECTOR_SIZE];
 
-        	final int numSectors = flashFile.getNumSectors(256);
+        	final int numSectors = flashFile.getNumSectors(Ti83PlusConstants.BASECODE_SECTOR_SIZE);
         	int sectorCounter = 0;
 
         	Iterator<FlashFileSlot> slotIterator = flashFile.getSlotIterator();
@@ -450,7 +450,7 @@ public Ti83PlusDBUSController(DBUSPacketIOStream io, DBUSDeviceHandler handler) 
         		pageNum = slot.getSlotNum();
         		ByteBuffer slotData = slot.getData();
         		// slots 127 and -128 hold the operating system
-        		isOSPage = (pageNum == 127 || pageNum == -128);
+        		isOSPage = (pageNum == FlashFile.POST_DATA_SLOT || pageNum == FlashFile.PRE_DATA_SLOT);
         		// Operating system slots are sent as page 0 at offset 0 with the block flag -128;
         		// all other slots start at offset 16384 with flag 0.
         		pageNum = isOSPage ? (byte) 0 : pageNum;
@@ -458,13 +458,13 @@ public Ti83PlusDBUSController(DBUSPacketIOStream io, DBUSDeviceHandler handler) 
         		int flag = (isOSPage) ? -128 : 0;
         		while(slotData.remaining() > 0) {
         			// prep buffer:
-        			int length = Math.min(256, slotData.remaining());
+        			int length = Math.min(Ti83PlusConstants.BASECODE_SECTOR_SIZE, slotData.remaining());
 
         			// initialize buffer
         			Arrays.fill(buffer, (byte) 0);
                 
         			// initialize RTS packet
-        			rts.setSectorSize((short) 256);
+        			rts.setSectorSize((short) Ti83PlusConstants.BASECODE_SECTOR_SIZE);
         			rts.setPageNum(pageNum);
         			rts.setPageOffset((short) pageOffset);
         			rts.setBlockFlag((byte) flag);

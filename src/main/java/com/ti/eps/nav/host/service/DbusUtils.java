@@ -114,7 +114,7 @@ public class DbusUtils
 			// and 16, low byte first.
 			byte[] b = new byte[17];
 			b[0] = (byte) DEVICE_CODE_COMPUTER;
-			b[1] = (byte) 0x89;
+			b[1] = (byte) COMMAND_EPL;
 			b[2] = (byte) 0x0B;
 			b[3] = (byte) 0;
 			b[4] = (byte) 0;

@@ -25,8 +25,8 @@ public class Viewscreen {
 	public Viewscreen() {
 		// One bit per pixel: 240 pixels per row packed into 30 bytes, times 128 rows gives 3840
 		// bytes.
-		dataArray = new byte[30 * 128];
-		WritableRaster raster = Raster.createPackedRaster(new DataBufferByte(dataArray, 30 * 128), IMAGE_WIDTH,
+		dataArray = new byte[30 * IMAGE_HEIGHT];
+		WritableRaster raster = Raster.createPackedRaster(new DataBufferByte(dataArray, 30 * IMAGE_HEIGHT), IMAGE_WIDTH,
 				IMAGE_HEIGHT, 1, null);
 		// Index 0 is black and index 1 is white, the same palette for red, green and blue.
 		final byte[] palette = { (byte) 0x00, (byte) 0xFF };

@@ -369,7 +369,7 @@ public class SessionUtils {
 				// Gives the launched program time to start before the key is sent.
 				Thread.sleep(5000L);
 				dbussock = new NavstackSocket("SendKey", 0);
-				NavhostUtils.sendKey(address, TI83PlusKeycodes.KCLEAR, dbussock, 250);
+				NavhostUtils.sendKey(address, TI83PlusKeycodes.KCLEAR, dbussock, DEFAULT_KEYJAM_DELAY);
 			}
 			catch (Exception ex) {
 				logger.log( Level.SEVERE,"Exception while sending CLEAR key: "+address,ex);

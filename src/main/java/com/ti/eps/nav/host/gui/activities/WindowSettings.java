@@ -168,9 +168,9 @@ public class WindowSettings {
 
     private String yLabel = "Y";
 
-    private double graphWidth = 95;
+    private double graphWidth = DEFAULT_WIDTH;
 
-    private double graphHeight = 57;
+    private double graphHeight = DEFAULT_HEIGHT;
 
     private long avgPaintTime = 0L;
 

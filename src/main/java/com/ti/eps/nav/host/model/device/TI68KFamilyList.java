@@ -58,7 +58,7 @@ public class TI68KFamilyList {
 				datatype = "Complex List";
 				parseComplexList(datablock, j,tempList);
 			}
-			else if (j+9 < datablock.length && datablock[j+9] == (byte)FLOAT_TAG) {
+			else if (j+elementSize < datablock.length && datablock[j+elementSize] == (byte)FLOAT_TAG) {
 				//found a real number list data
 				datatype= "Real List";
 				parseRealList(datablock,j,tempList);
@@ -76,9 +76,9 @@ public class TI68KFamilyList {
 		
 	}
 	private void parseRealList(byte[] datablock2, int j,List tempList) {
-		while (j < datablock2.length-2 && (j+9) < datablock2.length) {
+		while (j < datablock2.length-2 && (j+elementSize) < datablock2.length) {
 			
-			Number doubleNum = doubleFrom68KexprFP(datablock2, j, 9);
+			Number doubleNum = doubleFrom68KexprFP(datablock2, j, elementSize);
 			DoubleMathNumber dmn = new DoubleMathNumber (((Double)doubleNum).doubleValue());
 			tempList.add(dmn);
 			j+=elementSize+1;
@@ -93,12 +93,12 @@ public class TI68KFamilyList {
 	 */
 	
 	private void parseComplexList(byte[] datablock2, int j,List tempList) {
-		while (j < datablock2.length-2 && (j+9) < datablock2.length) {
-			Number doubleNum = doubleFrom68KexprFP(datablock2,j,9);
+		while (j < datablock2.length-2 && (j+elementSize) < datablock2.length) {
+			Number doubleNum = doubleFrom68KexprFP(datablock2,j,elementSize);
 			double real_part = ((Double)doubleNum).doubleValue();			
 			j+= elementSize+1;
 			
-			doubleNum = doubleFrom68KexprFP(datablock2,j,9);
+			doubleNum = doubleFrom68KexprFP(datablock2,j,elementSize);
 			double im_part = ((Double)doubleNum).doubleValue();
 			j+= elementSize+1;
 			//skip the two tags before the operator tag
@@ -132,7 +132,7 @@ public class TI68KFamilyList {
 			
 			//mantissa
 			int tempOffSet = offset+2 ;
-			while (tempOffSet < offset + 9) {
+			while (tempOffSet < offset + elementSize) {
 				buf.append((int)doubleArr[tempOffSet] >> 4 & 0x0F);
 				if (tempOffSet==offset+2) 
 					buf.append(".");

@@ -352,10 +352,10 @@ public class TI83PlusDataType {
             // Multi-letter names are limited to ANS and THETA, matched without regard to case.
             // They reuse the TOKEN_ANS and TOKEN_THETA values.
             if (name.equalsIgnoreCase("ANS")) {
-                result[0] = (byte) 0x72;
+                result[0] = (byte) TOKEN_ANS;
             } else {
                 if (name.equalsIgnoreCase("THETA")) {
-                    result[0] = (byte) 0x5b;
+                    result[0] = (byte) TOKEN_THETA;
                 } else {
                     throw new ParseException("valid numbers are [A-Z, ANS, or THETA]", 1);
                 }
@@ -370,19 +370,19 @@ public class TI83PlusDataType {
             throw new ParseException("expected at least 1 character: " + name, name.length());
         } else if (name.length() == 2 && name.charAt(0) == 'L' && (name.charAt(1) >= '1') && (name.charAt(1) <= '6')) {
             result = new byte[2];
-            result[0] = (byte) 0x5d;
+            result[0] = (byte) TOKEN_VARLST;
             result[1] = (byte) (name.charAt(1) - '1');
         } else if (name.length() == 4 && name.charAt(0) == 'L' && name.charAt(1) == '_' && name.charAt(2) >= '1'
                 && name.charAt(2) <= '6' && name.charAt(3) == '_') {
             result = new byte[2];
-            result[0] = (byte) 0x5d;
+            result[0] = (byte) TOKEN_VARLST;
             result[1] = (byte) (name.charAt(2) - '1');
         } else if (name.length() <= 5) {
             // build up the tokens
             result = new byte[Math.min(name.length() + 1, 6)]; // list token plus no more
                                                                // than 5 characters
             int count = 0;
-            result[count++] = (byte) 0x5d;
+            result[count++] = (byte) TOKEN_VARLST;
             for (int i = 0; i < name.length(); i++) {
                 result[count++] = checkChar(name.charAt(i));
             }
@@ -400,7 +400,7 @@ public class TI83PlusDataType {
             throw new ParseException("expected `[': " + name, 0);
         } else if (name.charAt(1) >= 'A' && name.charAt(1) <= 'J') {
             result = new byte[2];
-            result[0] = (byte) 0x5c;
+            result[0] = (byte) TOKEN_VARMAT;
             result[1] = (byte) (name.charAt(1) - 'A');
         } else {
             throw new ParseException("expected a letter [A-J]", 1);
@@ -413,7 +413,7 @@ public class TI83PlusDataType {
             throw new ParseException("expected at least one character", 0);
         }
         byte[] result = new byte[2];
-        result[0] = (byte) 0x5e;
+        result[0] = (byte) TOKEN_VAREQU;
         // look for u v w
         if (name.length() == 1) {
             char ch = name.charAt(0);
@@ -484,7 +484,7 @@ public class TI83PlusDataType {
             throw new ParseException("expected to begin with `Pic': " + name, 0);
         } else if (name.charAt(index) >= '0' && name.charAt(index) <= '9') {
             result = new byte[2];
-            result[0] = (byte) 0x60;
+            result[0] = (byte) TOKEN_VARPICT;
             // The last digit picks the slot, with 1..9 mapping to 0..8 and 0 mapping to 9. For
             // example, "Pic1" gives 0x00 and "Pic0" gives 0x09. Only the prefix and the final
             // character are checked.
@@ -503,7 +503,7 @@ public class TI83PlusDataType {
             throw new ParseException("expected to begin with `GDB': " + name, 0);
         } else if (name.charAt(index) >= '0' && name.charAt(index) <= '9') {
             result = new byte[2];
-            result[0] = (byte) 0x61;
+            result[0] = (byte) TOKEN_VARGDB;
             // The slot numbering is the same as for pictures: "GDB1" gives 0 and "GDB0" gives 9.
             result[1] = (byte) (name.charAt(index) == '0' ? 9 : name.charAt(index) - '1');
         } else {
@@ -519,7 +519,7 @@ public class TI83PlusDataType {
             throw new ParseException("expected to begin with `Str': " + name, 0);
         } else if (name.charAt(index) >= '0' && name.charAt(index) <= '9') {
             result = new byte[2];
-            result[0] = (byte) 0xaa;
+            result[0] = (byte) TOKEN_VARSTRNG;
             // The slot numbering is the same as for pictures: "Str1" gives 0 and "Str0" gives 9.
             result[1] = (byte) (name.charAt(index) == '0' ? 9 : name.charAt(index) - '1');
         } else {

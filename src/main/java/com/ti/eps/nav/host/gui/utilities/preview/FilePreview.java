@@ -32,7 +32,7 @@ public class FilePreview extends JComponent implements PropertyChangeListener{
 	static final int MAX_IMG_HEIGHT = PREVIEW_HEIGHT - 10;
 	
     public FilePreview(JFileChooser fc) {
-        setPreferredSize(new Dimension(200, 200));
+        setPreferredSize(new Dimension(PREVIEW_WIDTH, PREVIEW_HEIGHT));
         fc.addPropertyChangeListener(this);
     }
 
