@@ -40,9 +40,9 @@ public class NumberEditor extends DefaultCellEditor {
    * failure the border turns red and editing stays open.
    */
   public boolean stopCellEditing() {
-    String salary = (String) super.getCellEditorValue();
+    String text = (String) super.getCellEditorValue();
     try {
-      value = constructor.newInstance(new Object[] {salary});
+      value = constructor.newInstance(new Object[] {text});
       if(value instanceof MathNumber) {
         if(((MathNumber)value).isNaN()) throw new IllegalArgumentException();
         if("-0".equals(value.toString())) value = new FixedPointNumber(0.0);
