@@ -135,9 +135,8 @@ public class FlashFile {
 	protected void parseFile(InputStream is) throws IOException {
 		try {
 			byte[] buffer = new byte[GL_HEADER_LEN];
-			// A single read may legally return fewer bytes than asked for, and any short read is
-			// treated here as a bad header.
-			if (is.read(buffer) != GL_HEADER_LEN) {
+			// Reads until the whole header has arrived; only a stream that ends first is a bad header.
+			if (is.readNBytes(buffer, 0, GL_HEADER_LEN) != GL_HEADER_LEN) {
 				throw new IOException("Incomplete or Invalid GraphLink Header");
 			}
 			// validate header
