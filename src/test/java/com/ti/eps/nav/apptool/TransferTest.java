@@ -147,12 +147,7 @@ public class TransferTest {
 
 	@Test
 	public void aCalculatorThatStopsAnsweringFails() throws Exception {
-		OSTransferWorker.start();
-		PipedInputStream fromCalc = new PipedInputStream(1 << 16);
-		PipedInputStream fromHost = new PipedInputStream(1 << 16);
-		PipedOutputStream toCalc = new PipedOutputStream(fromHost);
-		final PipedOutputStream toHost = new PipedOutputStream(fromCalc);
-		new LinkCalculator(fromHost, toHost) {
+		TransferModel model = transferTo(1, (fromHost, toHost) -> new LinkCalculator(fromHost, toHost) {
 			protected void answer(DBUSCommand command) throws IOException {
 				if (DBUSCommand.RTS.equals(command)) {
 					toHost.close();
@@ -160,30 +155,13 @@ public class TransferTest {
 					super.answer(command);
 				}
 			}
-		}.start();
-		TransferModel model = new TransferModel(new FlashFile[] { app(new byte[40]) }, DBUSDeviceCode.UNIT_83PLUS);
-		NavstackAddress address = NavstackAddress.getByAddress(CALC_NODE + 1);
-		Thread worker = new Thread(new OSTransferWorker.Runner(address, model,
-				new DBUSPacketIOStream("calc", fromCalc, toCalc)));
-		worker.start();
-		try {
-			assertEquals(MessageUtils.lookupMessage("apptool.transfer.status.failed"),
-					waitForStatus(model, "apptool.transfer.status.failed"));
-			assertTrue(model.getNextFile(address.toString()) != null);
-		} finally {
-			OSTransferWorker.stop();
-			worker.interrupt();
-		}
+		}, "apptool.transfer.status.failed");
+		assertTrue(model.getNextFile(NavstackAddress.getByAddress(CALC_NODE + 1).toString()) != null);
 	}
 
 	@Test
 	public void aCalculatorWhoseBatteriesWereLowIsCheckedAgain() throws Exception {
-		OSTransferWorker.start();
-		PipedInputStream fromCalc = new PipedInputStream(1 << 16);
-		PipedInputStream fromHost = new PipedInputStream(1 << 16);
-		PipedOutputStream toCalc = new PipedOutputStream(fromHost);
-		final PipedOutputStream toHost = new PipedOutputStream(fromCalc);
-		new LinkCalculator(fromHost, toHost) {
+		transferTo(2, (fromHost, toHost) -> new LinkCalculator(fromHost, toHost) {
 			private boolean low = true;
 
 			protected void answer(DBUSCommand command) throws IOException {
@@ -198,15 +176,31 @@ public class TransferTest {
 					super.answer(command);
 				}
 			}
-		}.start();
+		}, "apptool.transfer.status.done");
+	}
+
+	/** A calculator on the far end of a piped link. */
+	private interface PipedCalculator {
+		LinkCalculator on(PipedInputStream fromHost, PipedOutputStream toHost);
+	}
+
+	/**
+	 * Sends one app through the worker's runner to the calculator at CALC_NODE + node until the
+	 * model shows the status key's text.
+	 */
+	private TransferModel transferTo(int node, PipedCalculator calculator, String status) throws Exception {
+		OSTransferWorker.start();
+		PipedInputStream fromCalc = new PipedInputStream(1 << 16);
+		PipedInputStream fromHost = new PipedInputStream(1 << 16);
+		PipedOutputStream toCalc = new PipedOutputStream(fromHost);
+		calculator.on(fromHost, new PipedOutputStream(fromCalc)).start();
 		TransferModel model = new TransferModel(new FlashFile[] { app(new byte[40]) }, DBUSDeviceCode.UNIT_83PLUS);
-		NavstackAddress address = NavstackAddress.getByAddress(CALC_NODE + 2);
-		Thread worker = new Thread(new OSTransferWorker.Runner(address, model,
+		Thread worker = new Thread(new OSTransferWorker.Runner(NavstackAddress.getByAddress(CALC_NODE + node), model,
 				new DBUSPacketIOStream("calc", fromCalc, toCalc)));
 		worker.start();
 		try {
-			assertEquals(MessageUtils.lookupMessage("apptool.transfer.status.done"),
-					waitForStatus(model, "apptool.transfer.status.done"));
+			assertEquals(MessageUtils.lookupMessage(status), waitForStatus(model, status));
+			return model;
 		} finally {
 			OSTransferWorker.stop();
 			worker.interrupt();
