@@ -1,5 +1,6 @@
 package com.ti.eps.nav.host.gui.actions;
 
+import static com.ti.eps.nav.host.gui.activities.numberline.NumberlineTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -152,23 +153,12 @@ public class ActivityViewActionsTest {
     }
 
     private static void useFilter(SaveDataWizard wizard, String extension) {
-        JFileChooser chooser = findChooser(wizard.getContentPane());
+        JFileChooser chooser = find(wizard, JFileChooser.class);
         for (FileFilter f : chooser.getChoosableFileFilters()) {
             if (extension.equals(((CustomFileFilter) f).getFilterExtension())) {
                 chooser.setFileFilter(f);
             }
         }
-    }
-
-    private static JFileChooser findChooser(java.awt.Container c) {
-        for (java.awt.Component child : c.getComponents()) {
-            JFileChooser match = child instanceof JFileChooser ? (JFileChooser) child
-                    : child instanceof java.awt.Container ? findChooser((java.awt.Container) child) : null;
-            if (match != null) {
-                return match;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ti.eps.nav.host.gui.quickpoll;
 
+import static com.ti.eps.nav.host.gui.activities.numberline.NumberlineTest.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +30,6 @@ import com.ti.eps.nav.host.session.DeviceID;
 import com.ti.eps.nav.host.session.StudentSession;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
@@ -291,24 +291,13 @@ public class QuickPollTest {
 		JDialog[] found = new JDialog[1];
 		waitFor(() -> {
 			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing() && find((JDialog) w, content) != null) {
+				if (w instanceof JDialog && w.isShowing() && find(w, content) != null) {
 					found[0] = (JDialog) w;
 				}
 			}
 			return found[0] != null;
 		});
 		return found[0];
-	}
-
-	private static <T extends Component> T find(Container c, Class<T> type) {
-		for (Component child : c.getComponents()) {
-			Component match = type.isInstance(child) ? child
-					: child instanceof Container ? find((Container) child, type) : null;
-			if (match != null) {
-				return type.cast(match);
-			}
-		}
-		return null;
 	}
 
 	@Test
