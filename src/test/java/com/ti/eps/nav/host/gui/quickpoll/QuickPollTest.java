@@ -79,6 +79,9 @@ public class QuickPollTest {
 		JFrame main = new JFrame();
 		main.pack();
 		frame.set(app.getGui(), main);
+		// the window is built on the event thread, as the menu's Quick Poll does, not by the
+		// thread of whichever poll starts first
+		SwingUtilities.invokeAndWait(QuickPollDialog::getInstance);
 		System.setProperty("navstack.basePort", String.valueOf(BASE));
 		NavstackSocket.initialize();
 		ClassPeriod period = new ClassPeriod(new ClassPeriodName("Period 1"), ClassPeriod.DEVICE_TYPE_83PLUS);
