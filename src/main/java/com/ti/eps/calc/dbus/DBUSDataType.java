@@ -196,9 +196,10 @@ public class DBUSDataType{
 	public static TokenString getDeviceString(String equation, String extension) {
 		String tokens = equation;
 		// Uses only the text after the last dot, so "prog.8xp" and "8xp" both give "8xp". An
-		// unknown extension makes dataTypes null and the indexing below throws; with several
-		// matches only the first is used.
+		// unknown extension gives null; with several matches only the first is used.
 		DBUSDataType dataTypes[] = findByExtension(extension.substring(extension.lastIndexOf(".") + 1));
+		if(dataTypes == null)
+			return null;
 		
 		return TiCalc.newTokenString(dataTypes[0].getDeviceCode(), tokens);
 	}

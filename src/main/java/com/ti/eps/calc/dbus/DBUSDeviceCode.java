@@ -74,11 +74,11 @@ public class DBUSDeviceCode {
 	}
 	
 	/**
-	 * equals compares only the byte, but the hash is taken from the name. Codes that share a byte
-	 * are therefore equal yet hash apart, which can break them as HashMap keys.
+	 * Taken from the byte, as equals compares only the byte, so codes that share a byte find the
+	 * same HashMap entries and a rename keeps the hash.
 	 */
 	public int hashCode(){
-		return name.hashCode();
+		return value;
 	}
 	
 	public boolean equals(Object obj){
@@ -143,7 +143,7 @@ public class DBUSDeviceCode {
 	
 	/**
 	 * Reuses an existing code for the byte and renames it in place, so the new name shows in every
-	 * holder of that shared instance and also changes its hash code.
+	 * holder of that shared instance.
 	 */
 	public static DBUSDeviceCode registerCode(byte codeId, String name) {
 		DBUSDeviceCode deviceCode = find(codeId);

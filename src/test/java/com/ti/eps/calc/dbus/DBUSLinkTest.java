@@ -2,6 +2,8 @@ package com.ti.eps.calc.dbus;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -170,5 +172,21 @@ public class DBUSLinkTest {
 				assertEquals(7, code);
 			}
 		}
+	}
+
+	/**
+	 * A type is found under every code of its byte, also after a later registration renames the
+	 * code; an unknown extension gives no device string.
+	 */
+	@Test
+	public void typesAreFoundUnderEveryCodeOfTheirByte() {
+		DBUSDataType type = DBUSDataType.registerType(DBUSDeviceCode.PC_92, (byte) 0x7E, "t92", "Test Type");
+		assertSame(type, DBUSDataType.find(DBUSDeviceCode.PC_92PLUS, (byte) 0x7E));
+		assertSame(type, DBUSDataType.find(DBUSDeviceCode.PC_92PLUS, "Test Type"));
+		DBUSDeviceCode code = DBUSDeviceCode.registerCode((byte) 0x7D, "Test Code");
+		DBUSDataType other = DBUSDataType.registerType(code, (byte) 1, null, "Other Type");
+		DBUSDeviceCode.registerCode((byte) 0x7D, "Test Code Renamed");
+		assertSame(other, DBUSDataType.find(code, (byte) 1));
+		assertNull(DBUSDataType.getDeviceString("X+1", "prog.zz9"));
 	}
 }
