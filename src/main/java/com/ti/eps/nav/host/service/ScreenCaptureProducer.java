@@ -106,10 +106,20 @@ public class ScreenCaptureProducer implements ImageProducer {
 					
 					try {
 					    sock.send(req);
+
+					    // The receive is bounded by closing the socket after 15 seconds, which makes
+					    // receive throw.
+					    t = new KillTask(sock);
+					    timer.schedule(t, 15000L);
+
+					    res = new NavstackPacket(buf);
+					    sock.receive(res);
+					    t.cancel();
                     } catch (Exception e) {
+                        // A failed send, or a receive ended by the 15-second kill, is a connect
+                        // failure at any offset; a timeout counts as "no reply" only before the
+                        // first chunk.
                         boolean connectFailure = e instanceof SocketException;
-                        // A timeout counts as "no reply" only before the first chunk, so a device
-                        // that stalls mid-image is not handed to DBUS.
                         boolean noReply = e instanceof SocketTimeoutException && offset == 0; // no screen data received yet
 
                         if (tryDbus && (connectFailure || noReply)) {
@@ -131,15 +141,6 @@ public class ScreenCaptureProducer implements ImageProducer {
                             throw e;
                         }
 					}
-					
-					// The receive is bounded by closing the socket after 15 seconds, which makes
-					// receive throw.
-					t = new KillTask(sock);
-					timer.schedule(t, 15000L);
-					
-					res = new NavstackPacket(buf);
-					sock.receive(res);
-					t.cancel();
 					
 					totalBytes = res.getLength();
 					

@@ -34,6 +34,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -58,11 +59,12 @@ import org.junit.Test;
 /**
  * The class screen capture window for two logged-in TI-83 Plus calculators played over the hub
  * stand-in: ann (node 13) answers the screen request with a screen the test made, bob (node 14)
- * never answers. Runs under Xvfb.
+ * never answers, cyn (node 15) answers only the DBUS request that follows an unanswered one. Runs
+ * under Xvfb.
  */
 public class ScreenCaptureTest {
     private static final int BASE = 28416;
-    private static final int ANN = 13, BOB = 14;
+    private static final int ANN = 13, BOB = 14, CY = 15;
     private static final int MSG_PORT = 0x51, SCREEN_PORT = 0x21;
     private static final int DARK = 0xFF000000, LIGHT = 0xFFEFEFEF;
 
@@ -113,6 +115,38 @@ public class ScreenCaptureTest {
         return t;
     }
 
+    /** Answers the DBUS screen request on the raw port with an ACK, then SCREEN and its sum. */
+    private static void answerOverDbus(DatagramSocket raw) {
+        Thread t = new Thread(() -> {
+            try {
+                DatagramPacket in = new DatagramPacket(new byte[300], 300);
+                raw.receive(in);
+                byte[] d = in.getData();
+                int host = BASE + ((d[0] & 0xFF) << 8 | d[1] & 0xFF) * 256 + (d[3] & 0xFF);
+                ByteArrayOutputStream reply = new ByteArrayOutputStream();
+                reply.write(new byte[] { (byte) 0x83, 0x56, 0, 0, (byte) 0x83, 0x15, 0, 3 }); // 768 bytes
+                reply.write(SCREEN);
+                int sum = 0;
+                for (byte b : SCREEN) {
+                    sum += b & 0xFF;
+                }
+                reply.write(sum);
+                reply.write(sum >> 8);
+                byte[] all = reply.toByteArray();
+                for (int at = 0; at < all.length; at += 200) {
+                    byte[] out = new byte[4 + Math.min(200, all.length - at)];
+                    out[1] = CY;
+                    System.arraycopy(all, at, out, 4, out.length - 4);
+                    raw.send(new DatagramPacket(out, out.length, InetAddress.getLoopbackAddress(), host));
+                }
+            } catch (Exception closed) {
+                // the test is over
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
     @Test
     public void screensAreShownSavedAndAMissingAnswerShowsAsFailed() throws Exception {
         RosterActionsTest.installApplication();
@@ -124,6 +158,7 @@ public class ScreenCaptureTest {
         ClassSession session = new ClassSession(period);
         Student ann = student(period, session, "ann", ANN);
         Student bob = student(period, session, "bob", BOB);
+        Student cy = student(period, session, "cyn", CY);
         // the program's background services, as Application starts them
         Constructor<ServiceManager> ctor = ServiceManager.class.getDeclaredConstructor();
         ctor.setAccessible(true);
@@ -134,19 +169,24 @@ public class ScreenCaptureTest {
         services.run();
         DatagramSocket annMsg = new DatagramSocket(BASE + ANN * 256 + MSG_PORT, InetAddress.getLoopbackAddress());
         DatagramSocket bobMsg = new DatagramSocket(BASE + BOB * 256 + MSG_PORT, InetAddress.getLoopbackAddress());
+        DatagramSocket cyMsg = new DatagramSocket(BASE + CY * 256 + MSG_PORT, InetAddress.getLoopbackAddress());
         DatagramSocket annScreen = new DatagramSocket(BASE + ANN * 256 + SCREEN_PORT, InetAddress.getLoopbackAddress());
+        DatagramSocket cyRaw = new DatagramSocket(BASE + CY * 256, InetAddress.getLoopbackAddress());
         ScreenCaptureFrame[] frame = new ScreenCaptureFrame[1];
         try {
             subscribe(annMsg, ANN);
             subscribe(bobMsg, BOB);
+            subscribe(cyMsg, CY);
             until(() -> MessageService.isSubscribedToMessageService(NavstackAddress.getByAddress(ANN))
-                    && MessageService.isSubscribedToMessageService(NavstackAddress.getByAddress(BOB)), 500);
+                    && MessageService.isSubscribedToMessageService(NavstackAddress.getByAddress(BOB))
+                    && MessageService.isSubscribedToMessageService(NavstackAddress.getByAddress(CY)), 500);
             answerScreenRequests(annScreen);
+            answerOverDbus(cyRaw);
 
             SwingUtilities.invokeAndWait(() -> {
                 SelectionManager sm = SelectionManager.getAppSelectionManager();
                 sm.setSelectedClassPeriod(period);
-                sm.setSelection(new PersonSelection(new java.util.ArrayList(Arrays.asList(ann, bob)), period));
+                sm.setSelection(new PersonSelection(new java.util.ArrayList(Arrays.asList(ann, bob, cy)), period));
                 new ScreenCaptureAction().actionPerformed(new ActionEvent(new Object(), ActionEvent.ACTION_PERFORMED, ""));
                 for (Frame f : Frame.getFrames()) {
                     if (f instanceof ScreenCaptureFrame && f.isShowing()) {
@@ -156,7 +196,7 @@ public class ScreenCaptureTest {
             });
             assertNotNull(frame[0]);
             List controls = frame[0].getScreenShots();
-            assertEquals(2, controls.size());
+            assertEquals(3, controls.size());
             CapturedScreenControl annControl = (CapturedScreenControl) controls.get(0);
             CapturedScreenControl bobControl = (CapturedScreenControl) controls.get(1);
             assertEquals(ann, annControl.getUser());
@@ -214,8 +254,12 @@ public class ScreenCaptureTest {
             Thread.sleep(300);
             assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(png.toPath()));
 
-            // bob never answers: after the reader gives up his screen shows the failed capture
-            until(() -> bobControl.getScreen().isLoaded(), 1000);
+            // cyn's screen comes over DBUS once the screen request has gone unanswered for 15 seconds
+            CapturedScreen cyScreen = ((CapturedScreenControl) controls.get(2)).getScreen();
+            until(() -> cyScreen.getLastGoodImage() != null, 1000);
+
+            // bob never answers: after navstack and DBUS give up his screen shows the failed capture
+            until(() -> bobControl.getScreen().isLoaded(), 2000);
             assertNull(bobControl.getScreen().getLastGoodImage());
             assertEquals(GuiUtils.WARNING_COLOR, bobControl.getBackground());
             assertTrue(annControl.getBackground() != GuiUtils.WARNING_COLOR);
@@ -224,6 +268,8 @@ public class ScreenCaptureTest {
                 SwingUtilities.invokeAndWait(frame[0]::dispose);
             }
             annScreen.close();
+            cyRaw.close();
+            cyMsg.close();
             annMsg.close();
             bobMsg.close();
             services.shutdown();
