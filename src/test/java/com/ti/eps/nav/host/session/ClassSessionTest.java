@@ -240,7 +240,7 @@ public class ClassSessionTest {
 		System.arraycopy(data, 0, dataMsg, 1, data.length);
 		send(sync, SYNC, dataMsg);
 		waitFor(() -> session.getQueueManager().getQueue("amy").getLength() == 0);
-		File dir = new File(Application.getInstance().getDataDirectory(), "Period 1/amy");
+		File dir = new File(Application.getInstance().getDataDirectory(), "Period 1/Collect/amy");
 		File[] got = dir.listFiles();
 		assertEquals(1, got.length);
 		DeviceFile collected = TiCalc.parseDeviceFile(got[0]);

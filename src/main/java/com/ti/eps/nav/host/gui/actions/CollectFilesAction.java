@@ -59,18 +59,18 @@ public class CollectFilesAction extends BaseAbstractAction {
 
     /**
      * Queues the request for the variable; each student's copy is written to that student's
-     * folder under the class folder, which the history entry points at.
+     * folder under the class's collect folder, which the history entry points at.
      */
     public static ClassQueueHistoryElement collect(ClassSession session, DeviceFileSelection var,
             Person[] persons, boolean forced) {
-        File classDir = new File(Application.getInstance().getDataDirectory(),
-                session.getPeriod().getName().getName());
+        File collectDir = Application.getInstance().getPropertyManager()
+                .getUnsolicitedFileLocation(session.getPeriod());
         String name = var.getName().toAscii();
         String ext = var.getDataType().getExtension();
         ClassQueueHistoryElement element = SendFilesAction.addHistory(ClassQueueHistoryElement.ACTION_COLLECT,
-                name + "." + ext, new File(classDir, name + "." + ext).getPath(), persons, forced);
+                name + "." + ext, new File(collectDir, name + "." + ext).getPath(), persons, forced);
         for (int p = 0; p < persons.length; p++) {
-            File studentDir = new File(classDir, SendFilesAction.userName(persons[p]));
+            File studentDir = new File(collectDir, SendFilesAction.userName(persons[p]));
             studentDir.mkdirs();
             File hostFile = FileUtils.generateFilename(persons[p].getFirstName(), persons[p].getLastName(),
                     name, ext, studentDir.getPath());

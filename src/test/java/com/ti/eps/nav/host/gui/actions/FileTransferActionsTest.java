@@ -208,9 +208,11 @@ public class FileTransferActionsTest {
         assertEquals(0, session.getQueueManager().getQueue("amy").getLength());
     }
 
-    /** The calculator's variable A goes into amy's folder of the class. */
+    /** The calculator's variable A goes into amy's folder in the collect folder the class names. */
     @Test
     public void collectedVariableLandsInTheStudentsFolder() throws Exception {
+        File collectFolder = Files.createTempDirectory("collect").toFile();
+        Application.getInstance().getPropertyManager().setUnsolicitedFileLocation(session.getPeriod(), collectFolder);
         DBUSDataType real = type(UNIT_83PLUS, DBUSDataType.REAL_NUMBER);
         ClassQueueHistoryElement element = CollectFilesAction.collect(session, new DeviceFileSelection(real, "A"),
                 amy, false);
@@ -227,7 +229,7 @@ public class FileTransferActionsTest {
         send(data);
         inHistory(element, "A.");
 
-        File folder = new File(Application.getInstance().getDataDirectory(), "Transfers/amy");
+        File folder = new File(collectFolder, "amy");
         File[] files = folder.listFiles();
         assertEquals(1, files.length);
         DeviceFile collected = TiCalc.parseDeviceFile(files[0]);
