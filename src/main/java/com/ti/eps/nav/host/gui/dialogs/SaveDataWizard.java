@@ -56,6 +56,9 @@ public class SaveDataWizard extends WizardDialog {
           str = fileChooserPanel.getFileChooser().getSelectedFile().getAbsolutePath();
 
         File file = new File(str);
+        // A typed folder name is taken in the chooser's current folder, as the chooser does
+        if( !file.isAbsolute() )
+          file = new File(fileChooserPanel.getFileChooser().getCurrentDirectory(), str);
 
         // Returns null after showing an error when the path does not exist; callers treat null as
         // "stay on this page".

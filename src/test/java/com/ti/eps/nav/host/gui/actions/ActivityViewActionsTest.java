@@ -31,6 +31,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
+import javax.swing.plaf.basic.BasicFileChooserUI;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -150,6 +151,34 @@ public class ActivityViewActionsTest {
         assertTrue(done[0]);
         assertEquals(Arrays.asList("L1.73l", "L2.73l"), Arrays.asList(wizard[0].getSaveNames()));
         assertEquals(Arrays.asList("one", "two"), Arrays.asList(wizard[0].getSaveObjects()));
+    }
+
+    /** A folder name typed in the wizard's folder box names that folder in the chooser's folder. */
+    @Test
+    public void aTypedFolderNameIsTakenInTheChoosersFolder() throws Exception {
+        File dir = Files.createTempDirectory("wizard").toFile();
+        File lists = new File(dir, "lists");
+        assertTrue(lists.mkdir());
+        SaveDataWizard[] wizard = new SaveDataWizard[1];
+        File[] chosen = new File[1];
+        SwingUtilities.invokeAndWait(() -> {
+            wizard[0] = new SaveDataWizard(null, false);
+            wizard[0].setCurrentDirectory(dir);
+            ((BasicFileChooserUI) find(wizard[0], JFileChooser.class).getUI()).setFileName("lists");
+        });
+        SwingUtilities.invokeLater(() -> chosen[0] = wizard[0].getDirectory());
+        for (int i = 0; i < 100 && chosen[0] == null; i++) {
+            Thread.sleep(20);
+        }
+        // a "no such folder" error would be waiting for the user
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    w.dispose();
+                }
+            }
+        });
+        assertEquals(lists, chosen[0]);
     }
 
     private static void useFilter(SaveDataWizard wizard, String extension) {
