@@ -173,13 +173,8 @@ public abstract class SubscriptionService implements Service
 		}
 		else if (cmd == CMD_UNSUBSCRIBE)
 		{
-			// verifySession already sends a status reply, and unsubscribe calls it again, so a
-			// successful unsubscribe sends STAT_OK twice.
-			boolean status = this.verifySession(packet.getSocketAddress());
-			if (status)
-			{
-				this.unsubscribe(packet.getSocketAddress());
-			}
+			// unsubscribe verifies the session, which sends the one status reply
+			this.unsubscribe(packet.getSocketAddress());
 			return true;
 		}
 		return false;
