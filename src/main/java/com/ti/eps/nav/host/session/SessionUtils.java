@@ -520,9 +520,9 @@ public class SessionUtils {
 		public void informPingStatus( NavstackAddress address, boolean pingSucceeded )
 		{
 			logger.fine("Address: "+address+" is "+(pingSucceeded ? "connected" : "disconnected"));
-			states.put( address, new Boolean( pingSucceeded ));
 			synchronized(addresses)
 			{
+				states.put( address, new Boolean( pingSucceeded ));
 				addresses.remove(address);
 			}
 		}
