@@ -132,6 +132,7 @@ public class TI68KFamilyData {
 		fis.close();
 		} catch (IOException ioe) {
 			LOG.severe("Exception occurred while reading "+file.getName()+"\n"+ioe.getMessage());
+			throw new InvalidDeviceFileException(ioe.getMessage(), ioe);
 		}
 	}
 

@@ -1,8 +1,8 @@
 package com.ti.eps.nav.host.model.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
+import com.ti.eps.calc.dbus.InvalidDeviceFileException;
 import com.ti.eps.calc.math.MathNumber;
 
 import java.io.ByteArrayOutputStream;
@@ -94,12 +94,12 @@ public class TI68KFamilyListTest {
 		assertEquals(4, second.getImg(), 0);
 	}
 
-	@Test
+	@Test(expected = InvalidDeviceFileException.class)
 	public void aFileWithABadHeaderIsNotRead() throws Exception {
 		File file = tmp.newFile();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			out.write("**TI83F* is no 68K file".getBytes("US-ASCII"));
 		}
-		assertNull(new TI68KFamilyData(file).getEntryRecArr());
+		new TI68KFamilyData(file);
 	}
 }
