@@ -171,14 +171,17 @@ public class ActivityViewActionsTest {
             Thread.sleep(20);
         }
         // a "no such folder" error would be waiting for the user
-        SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing()) {
-                    w.dispose();
-                }
-            }
-        });
+        SwingUtilities.invokeAndWait(ActivityViewActionsTest::closeDialogs);
         assertEquals(lists, chosen[0]);
+    }
+
+    /** Closes every dialog that is showing, as if the user dismissed it. */
+    private static void closeDialogs() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing()) {
+                w.dispose();
+            }
+        }
     }
 
     private static void useFilter(SaveDataWizard wizard, String extension) {
@@ -208,13 +211,7 @@ public class ActivityViewActionsTest {
         save.start();
         // the warning that the list is cut waits for the user
         while (save.isAlive()) {
-            SwingUtilities.invokeAndWait(() -> {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing()) {
-                        w.dispose();
-                    }
-                }
-            });
+            SwingUtilities.invokeAndWait(ActivityViewActionsTest::closeDialogs);
             save.join(100);
         }
         assertEquals(null, failure[0]);

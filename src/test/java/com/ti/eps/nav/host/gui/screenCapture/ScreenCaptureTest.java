@@ -57,14 +57,14 @@ import javax.swing.filechooser.FileFilter;
 import org.junit.Test;
 
 /**
- * The class screen capture window for two logged-in TI-83 Plus calculators played over the hub
+ * The class screen capture window for three logged-in TI-83 Plus calculators played over the hub
  * stand-in: ann (node 13) answers the screen request with a screen the test made, bob (node 14)
  * never answers, cyn (node 15) answers only the DBUS request that follows an unanswered one. Runs
  * under Xvfb.
  */
 public class ScreenCaptureTest {
     private static final int BASE = 28416;
-    private static final int ANN = 13, BOB = 14, CY = 15;
+    private static final int ANN = 13, BOB = 14, CYN = 15;
     private static final int MSG_PORT = 0x51, SCREEN_PORT = 0x21;
     private static final int DARK = 0xFF000000, LIGHT = 0xFFEFEFEF;
 
@@ -135,7 +135,7 @@ public class ScreenCaptureTest {
                 byte[] all = reply.toByteArray();
                 for (int at = 0; at < all.length; at += 200) {
                     byte[] out = new byte[4 + Math.min(200, all.length - at)];
-                    out[1] = CY;
+                    out[1] = CYN;
                     System.arraycopy(all, at, out, 4, out.length - 4);
                     raw.send(new DatagramPacket(out, out.length, InetAddress.getLoopbackAddress(), host));
                 }
@@ -158,7 +158,7 @@ public class ScreenCaptureTest {
         ClassSession session = new ClassSession(period);
         Student ann = student(period, session, "ann", ANN);
         Student bob = student(period, session, "bob", BOB);
-        Student cy = student(period, session, "cyn", CY);
+        Student cyn = student(period, session, "cyn", CYN);
         // the program's background services, as Application starts them
         Constructor<ServiceManager> ctor = ServiceManager.class.getDeclaredConstructor();
         ctor.setAccessible(true);
@@ -169,24 +169,24 @@ public class ScreenCaptureTest {
         services.run();
         DatagramSocket annMsg = new DatagramSocket(BASE + ANN * 256 + MSG_PORT, InetAddress.getLoopbackAddress());
         DatagramSocket bobMsg = new DatagramSocket(BASE + BOB * 256 + MSG_PORT, InetAddress.getLoopbackAddress());
-        DatagramSocket cyMsg = new DatagramSocket(BASE + CY * 256 + MSG_PORT, InetAddress.getLoopbackAddress());
+        DatagramSocket cynMsg = new DatagramSocket(BASE + CYN * 256 + MSG_PORT, InetAddress.getLoopbackAddress());
         DatagramSocket annScreen = new DatagramSocket(BASE + ANN * 256 + SCREEN_PORT, InetAddress.getLoopbackAddress());
-        DatagramSocket cyRaw = new DatagramSocket(BASE + CY * 256, InetAddress.getLoopbackAddress());
+        DatagramSocket cynRaw = new DatagramSocket(BASE + CYN * 256, InetAddress.getLoopbackAddress());
         ScreenCaptureFrame[] frame = new ScreenCaptureFrame[1];
         try {
             subscribe(annMsg, ANN);
             subscribe(bobMsg, BOB);
-            subscribe(cyMsg, CY);
+            subscribe(cynMsg, CYN);
             until(() -> MessageService.isSubscribedToMessageService(NavstackAddress.getByAddress(ANN))
                     && MessageService.isSubscribedToMessageService(NavstackAddress.getByAddress(BOB))
-                    && MessageService.isSubscribedToMessageService(NavstackAddress.getByAddress(CY)), 500);
+                    && MessageService.isSubscribedToMessageService(NavstackAddress.getByAddress(CYN)), 500);
             answerScreenRequests(annScreen);
-            answerOverDbus(cyRaw);
+            answerOverDbus(cynRaw);
 
             SwingUtilities.invokeAndWait(() -> {
                 SelectionManager sm = SelectionManager.getAppSelectionManager();
                 sm.setSelectedClassPeriod(period);
-                sm.setSelection(new PersonSelection(new java.util.ArrayList(Arrays.asList(ann, bob, cy)), period));
+                sm.setSelection(new PersonSelection(new java.util.ArrayList(Arrays.asList(ann, bob, cyn)), period));
                 new ScreenCaptureAction().actionPerformed(new ActionEvent(new Object(), ActionEvent.ACTION_PERFORMED, ""));
                 for (Frame f : Frame.getFrames()) {
                     if (f instanceof ScreenCaptureFrame && f.isShowing()) {
@@ -255,8 +255,8 @@ public class ScreenCaptureTest {
             assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(png.toPath()));
 
             // cyn's screen comes over DBUS once the screen request has gone unanswered for 15 seconds
-            CapturedScreen cyScreen = ((CapturedScreenControl) controls.get(2)).getScreen();
-            until(() -> cyScreen.getLastGoodImage() != null, 1000);
+            CapturedScreen cynScreen = ((CapturedScreenControl) controls.get(2)).getScreen();
+            until(() -> cynScreen.getLastGoodImage() != null, 1000);
 
             // bob never answers: after navstack and DBUS give up his screen shows the failed capture
             until(() -> bobControl.getScreen().isLoaded(), 2000);
@@ -268,8 +268,8 @@ public class ScreenCaptureTest {
                 SwingUtilities.invokeAndWait(frame[0]::dispose);
             }
             annScreen.close();
-            cyRaw.close();
-            cyMsg.close();
+            cynRaw.close();
+            cynMsg.close();
             annMsg.close();
             bobMsg.close();
             services.shutdown();
